@@ -1,0 +1,28 @@
+package com.valnevo.data.totems.topology;
+
+import com.valnevo.data.totems.log.client.LogClientSimple;
+import com.valnevo.data.totems.log.common.enums.LogLevel;
+import com.valnevo.data.totems.log.common.enums.SystemLogType;
+
+import javax.annotation.PreDestroy;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class AppTopologyExit {
+    @Autowired
+    private LogClientSimple logClientSimple;
+
+    /**
+     * Runs when the context shuts down, while LogClientSimple is still injected; an exception here
+     * is not caught.
+     */
+    @PreDestroy
+    public void exit(){
+
+        //将组件停止成功日志纪录下来
+        logClientSimple.addSystemLog(LogLevel.INFO.getId(), SystemLogType.STOP.getId(), "Topology组件停止成功。");
+
+    }
+}

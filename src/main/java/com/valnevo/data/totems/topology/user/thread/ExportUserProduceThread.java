@@ -1,0 +1,141 @@
+package com.valnevo.data.totems.topology.user.thread;
+
+import com.valnevo.data.totems.topology.user.data.domain.User;
+import com.valnevo.data.totems.topology.user.data.domain.UserGroup;
+import com.valnevo.data.totems.topology.user.data.repository.UserGroupRepository;
+import com.valnevo.data.totems.topology.user.data.repository.UserInfoRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * @Description  导出生产者线程
+ */
+@Component("exportUserProduceThread")
+public class ExportUserProduceThread implements Runnable {
+    private final static Logger logger = Logger.getLogger(ExportUserProduceThread.class);
+
+    @Autowired
+    private UserGroupRepository userGroupRepository;
+
+    @Autowired
+    private UserInfoRepository userRepository;
+
+    /** 导出唯一标识 */
+    private String market;
+
+    public String getMarket() {
+        return market;
+    }
+
+    public void setMarket(String market) {
+        this.market = market;
+    }
+
+    /**
+     * @Description  生产者线程执行方法
+     */
+    @Override
+    public void run() {
+        //数据查询偏移量
+        long num = 0;
+        while (true){
+            try{
+                logger.info("获取用户数-------开始");
+                // num is the count of users already fetched and is used as the query offset.
+                // Batches of 100 query offsets 0, 100, 200 and so on.
+                List<User> userList = userRepository.findUserByLimit(num);
+                logger.info("获取用户数:"+userList.size());
+                // The loop ends on an empty batch, or once productFinish is already set for this
+                // market. A removed or missing model counts as finished.
+                if(userList != null && userList.size() != 0 && !(UserExportManager.getInstance().getProductFinish(market))){
+                    //将列表User对象转换为string列表
+                    List<String[]> list = convertStringArray(userList);
+                    //生产put数据
+                    UserExportManager.getInstance().putTask(market,list);
+                    //数据查询偏移
+                    num = num + list.size();
+                }else{
+                    //为空跳出循环
+                    break;
+                }
+            }catch(Exception e){
+                // On an exception num is unchanged, so the same offset is fetched again. This
+                // includes putTask failing because the queue already holds 1000 batches.
+                logger.error("导出过程出现异常", e);
+            }
+        }
+        //设置生产结束
+        UserExportManager.getInstance().setProductFinish(market);
+    }
+
+    /**
+     * @Description  用户对象转化为excel内容列表
+     */
+    public List<String[]> convertStringArray(List<User> list){
+        //实例化一个要返回的用户列表
+        List<String[]> listdes = new ArrayList<String[]>();
+
+        for (User usrUser : list) {
+            String[] str = new String[9];
+            // Index 0 stays blank because the consumer skips it. Indexes 5 to 8 stay null.
+            str[0] = "";
+            //获取该用户的用户组全路径
+            str[1] = getParentNameWithMark(usrUser.getUsergroupid());
+            str[2] = usrUser.getName();
+            //用户IP
+            str[3] = usrUser.getIp();
+            //用户备注
+            str[4] = usrUser.getNote();
+            listdes.add(str);
+        }
+
+        return listdes;
+    }
+
+
+    /**
+     * For example, the recursion gives "C>B>A" for group C under B under the root A, and this
+     * returns "A>B>C". A group with no parent returns its own name unchanged.
+     */
+    public String getParentNameWithMark(String usrGroupId){
+        //递归获取用户组路径，顺序为子到父
+        String groupStr = recursionMethod(usrGroupId,new StringBuffer());
+        if(groupStr.contains(">")){
+            String[] str = groupStr.split(">");
+            //反转为父到子的顺序
+            StringBuffer sb = new StringBuffer();
+            for(int i = str.length-1 ;i>=0;i--){
+                sb.append(str[i]);
+                sb.append(">");
+            }
+            groupStr =  sb.substring(0, sb.length() - 1);
+        }
+        return groupStr;
+    }
+
+    /**
+     * 递归方法获取分组名
+     * @param usrGroupId 所在分组id
+     * @param sb 已拼接的分组路径
+     * @return String
+     */
+    public String recursionMethod(String usrGroupId,StringBuffer sb){
+        // The recursion follows pid links until it reaches a group whose pid is "0". Each name is
+        // appended followed by ">", and the trailing ">" is cut off at the root.
+        UserGroup usrGroup = userGroupRepository.findByUuid(usrGroupId);
+        sb.append(usrGroup.getName());
+        sb.append(">");
+        if("0".equals(usrGroup.getPid())){
+            String str = sb.substring(0, sb.length() - 1);
+            return str;
+        }else{
+            return recursionMethod(usrGroup.getPid(),sb);
+        }
+    }
+
+}

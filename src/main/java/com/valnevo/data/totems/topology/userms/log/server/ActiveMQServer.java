@@ -1,0 +1,78 @@
+package com.valnevo.data.totems.topology.userms.log.server;
+
+import java.io.File;
+import java.net.URI;
+
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.store.kahadb.KahaDBStore;
+import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ActiveMQServer {
+
+    private static Logger logger = Logger.getLogger(ActiveMQServer.class);
+    private static String SERVER_ROOT_BASEDIR;
+
+    public static String getServerRootBasedir() {
+        return SERVER_ROOT_BASEDIR;
+    }
+
+    @Value("${server.root.basedir}")
+    public void setServerRootBasedir(String serverRootBasedir) {
+        ActiveMQServer.SERVER_ROOT_BASEDIR = serverRootBasedir;
+    }
+
+    /**
+     * 启动服务
+     */
+    public static void start() {
+        try {
+            BrokerService broker = new BrokerService();
+            broker.setBrokerName("activeMQ");
+
+            // 监听的IP和端口
+            TransportConnector connector = new TransportConnector();
+            connector.setUri(new URI("tcp://0.0.0.0:61616"));
+
+            broker.addConnector(connector);
+            broker.setUseJmx(false);
+            broker.setPersistent(true);
+
+            /** 配置kahaDB数据存储位置:service/topology/kahaDB */
+            String web_catalog = SERVER_ROOT_BASEDIR;
+            final File dataFileDir = new File(web_catalog + File.separator + "service/topology/kahaDB");
+            logger.info("kahaDB目录位置：" + dataFileDir.getAbsolutePath());
+            KahaDBStore kaha = new KahaDBStore();
+            kaha.setDirectory(dataFileDir);
+            // 一个日志文件的大小(100KB)
+            kaha.setJournalMaxFileLength(1024 * 100);
+            // 一次性写入到磁盘的个数 也就是批量操作
+            kaha.setIndexWriteBatchSize(100);
+            // 是否启用异步索引写入
+            kaha.setEnableIndexWriteAsync(true);
+
+            broker.setPersistenceAdapter(kaha);
+            broker.setUseShutdownHook(true);
+            broker.start();
+            logger.info("JMS broker started(activeMQServer started) ...");
+
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        broker.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    System.exit(0);
+                }
+            });
+
+        } catch (Exception e) {
+            logger.error("JMS broker start fail ...", e);
+        }
+    }
+}

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.annotation.PostConstruct;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -38,6 +40,7 @@ public class SysStyleManager {
 
     private SysStyle sysStyle;//当前使用的样式
 
+    @PostConstruct
     public void init() throws Exception {
         logger.info("SysStyleManager init begin");
         // 保存样式文件的路径，不存在就创建文件夹

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -34,6 +35,9 @@ public class AlarmController {
 
     @Autowired
     private LogClientSimple logClientSimple;
+
+    @Value("${topology.whale-server-prefix}")
+    private String whaleServerPrefix;
 
     private static final Logger logger = LoggerFactory.getLogger(AlarmController.class);
 
@@ -57,8 +61,8 @@ public class AlarmController {
 
 
     /**
-     * Posts an IPv4 folder-to-folder access query to a fixed host and returns the response body
-     * as-is.
+     * Posts an IPv4 folder-to-folder access query to Whale (topology.whale-server-prefix) and
+     * returns the response body as-is.
      */
     @RequestMapping("/testal.action")
     @ResponseBody
@@ -80,7 +84,7 @@ public class AlarmController {
         String ss = "";
 
         try {
-            ss = restTemplate.postForEntity("http://203.0.113.40:65083/v0/access/query", formEntity, String.class).getBody();
+            ss = restTemplate.postForEntity(whaleServerPrefix + "access/query", formEntity, String.class).getBody();
         } catch (RestClientException e) {
             e.printStackTrace();
         }

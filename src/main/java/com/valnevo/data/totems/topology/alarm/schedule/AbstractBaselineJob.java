@@ -23,6 +23,7 @@ import com.valnevo.data.totems.topology.alarm.schedule.domain.QueryDataParam;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.ResultPassageObject;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.StartEndInt;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.StartEndString;
+import com.valnevo.data.totems.topology.alarm.schedule.util.JobCheckUtils;
 import com.valnevo.data.totems.topology.alarm.schedule.util.Nets;
 import com.valnevo.data.totems.topology.alarm.schedule.util.NetworkTools;
 import com.valnevo.data.totems.topology.alarm.schedule.util.domain.Children;
@@ -30,6 +31,7 @@ import com.valnevo.data.totems.topology.alarm.schedule.util.domain.FolderObj;
 import com.valnevo.data.totems.topology.baseline.domain.BaselineFolder;
 import com.valnevo.data.totems.topology.basic.business.dao.BusinessRepository;
 import com.valnevo.data.totems.topology.basic.business.domain.Business;
+import com.valnevo.data.totems.topology.rabbitmq.MqSend;
 import com.valnevo.data.totems.topology.style.SysStyleManager;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -45,10 +47,16 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.web.client.RestTemplate;
 
 public abstract class AbstractBaselineJob {
 
@@ -102,6 +110,9 @@ public abstract class AbstractBaselineJob {
 
 	@Autowired
 	protected LogClientSimple logClientSimple;
+
+	@Value("${topology.whale-server-prefix}")
+	protected String whaleServerPrefix;
 
 	protected String userName = "system";
 
@@ -264,6 +275,8 @@ public abstract class AbstractBaselineJob {
 					mailMsg.setContent(mailContent);
 					mailMsg.setSubject(systemName + "告警通知");
 					MailServerMessage mailServerMessage = new MailServerMessage(mainConf.get("smtpName"), mainConf.get("senderEmail"), mainConf.get("serverPwd"));
+					if (StringUtils.isNotBlank(mainConf.get("port"))) mailServerMessage.setPort(Integer.parseInt(mainConf.get("port")));
+					mailServerMessage.setSsl("1".equals(mainConf.get("mailSsl")));
 					SPLMailService mail = new SPLMailServiceImpl(mailServerMessage);
 					mail.sendMessage(mailMsg);
 				}
@@ -273,6 +286,64 @@ public abstract class AbstractBaselineJob {
 			logger.error(logger.getName() + "发送告警邮件异常", e);
 		}
 
+	}
+
+	/**
+	 * Posts the JSON query to Whale's access/query ({prefix}access/query) and returns the passages
+	 * of the reply's "data" array; a reply without data gives an empty list. Failures are thrown.
+	 */
+	protected List<ResultPassageObject> queryAccessPassage(String jsonParam, String whaleServerPrefix) throws Exception {
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.parseMediaType("application/json; charset=UTF-8"));
+		headers.add("Accept", MediaType.APPLICATION_JSON.toString());
+		String body = new RestTemplate().postForEntity(whaleServerPrefix + "access/query", new HttpEntity<String>(jsonParam, headers), String.class).getBody();
+		List<ResultPassageObject> passages = new ArrayList<>();
+		if (StringUtils.isBlank(body)) {
+			return passages;
+		}
+		JSONObject json = new JSONObject(body);
+		if (json.isNull("data")) {
+			return passages;
+		}
+		JSONArray data = json.getJSONArray("data");
+		for (int i = 0; i < data.length(); i++) {
+			passages.add(this.mapper.readValue(data.get(i).toString(), ResultPassageObject.class));
+		}
+		return passages;
+	}
+
+	/**
+	 * Ends a check run: saves the alarm (or a none-alarm record), marks the job finished with its
+	 * count, content and time taken, then sends the alarm mail (topology.send-mail-allowed) and the
+	 * alarm MQ message (topology.send-taiji-mq) when there are alarm details.
+	 */
+	protected void finishCheck(String jobUuid, String type, List<AlarmDetail> alarmDetailList, String startTime, long begin, Logger logger) throws Exception {
+		boolean isAlarm = !alarmDetailList.isEmpty();
+		String endTime = getCurrentDateTime();
+		if (isAlarm) {
+			saveAlarmInfo(alarmDetailList, endTime);
+		} else {
+			saveNoneAlarmInfo(jobUuid, type, startTime, endTime);
+		}
+		Job job = createJob(isAlarm, alarmDetailList.size(), type);
+		jobRepository.updateToEnd(jobUuid, type, endStatus, endStatusInfo, job.getContent(), job.getContentNumber(), endTime, System.currentTimeMillis() - begin);
+		if (isAlarm && sendMailAllowed) {
+			StringBuffer sb = new StringBuffer();
+			sb.append(job.getContent()).append("\n");
+			JobCheckUtils.AlarmDetailListIterator(sb, 1, alarmDetailList, mailShowPassage);
+			sendAlarmMail(sb.toString(), logger);
+		}
+		if (isAlarm && sendTAIJIMQ) {
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.simpleDateFormat.parse(endTime));
+			MqSend.send(JobCheckUtils.AlarmDetailListTaiJiIterator(alarmDetailList.get(0).getAlarmUuid(), type, time, 1, alarmDetailList).toString());
+		}
+	}
+
+	/**
+	 * Marks the job failed-finished after an error in a check run.
+	 */
+	protected void failCheck(String jobUuid, String type, Exception e, long begin) {
+		jobRepository.updateToEnd(jobUuid, type, endStatus, endStatusInfo, "检查异常: " + e.getMessage(), 0, getCurrentDateTime(), System.currentTimeMillis() - begin);
 	}
 
 	/**
@@ -452,7 +523,7 @@ public abstract class AbstractBaselineJob {
 			try {
 				String jsonParam = convertQueryDataParam(src,dst);
 				if (null != jsonParam){
-					return dataArryTmp;
+					return queryAccessPassage(jsonParam, simulationWhaleServerPrefix);
 				}
 			}catch (Exception e){
 				logger.error("查询业务("+src.getBusinessName()+")到业务("+dst.getBusinessName()+")数据流异常:"+e.getMessage()+"\n源资产:"+src.toString()+"\n目的资产:"+dst.toString(),e);
@@ -574,18 +645,21 @@ public abstract class AbstractBaselineJob {
 	 */
 	protected void convertAssetData(List<BusinessAssetData> assets ){
 
+		if (null == assets){
+			return;
+		}
 		Map<String,BusinessAssetData> tmpMap = new HashMap<>();
 		for (BusinessAssetData data : assets){
 
 			BusinessAssetData tmp = tmpMap.get(data.getAssetUuid() + "|" + data.getProtocol());
 
 			if (null != tmp){
-				String str = data.getSrcPort() + "-" + data.getDstPort();
+				String str = null != data.getPorts() ? data.getPorts() : data.getSrcPort() + "-" + data.getDstPort();
 				if (!StringUtils.equals(str,"-") && !StringUtils.equals(str,"null-null")){
 					tmp.setPorts(tmp.getPorts() + "," + str);
 				}
 			}else {
-				String str = data.getSrcPort() + "-" + data.getDstPort();
+				String str = null != data.getPorts() ? data.getPorts() : data.getSrcPort() + "-" + data.getDstPort();
 				if (!StringUtils.equals(str,"-") && !StringUtils.equals(str,"null-null")){
 					data.setPorts(str);
 					tmpMap.put(data.getAssetUuid() + "|" + data.getProtocol(),data);
@@ -602,18 +676,21 @@ public abstract class AbstractBaselineJob {
 	 */
 	protected void convertSrcAssetData(List<BusinessAssetData> assets ){
 
+		if (null == assets){
+			return;
+		}
 		Map<String,BusinessAssetData> tmpMap = new HashMap<>();
 		for (BusinessAssetData data : assets){
 
 			BusinessAssetData tmp = tmpMap.get(data.getAssetUuid());
 
 			if (null != tmp){
-				String str = data.getSrcPort() + "-" + data.getDstPort();
+				String str = null != data.getPorts() ? data.getPorts() : data.getSrcPort() + "-" + data.getDstPort();
 				if (!StringUtils.equals(str,"-") && !StringUtils.equals(str,"null-null")){
 					tmp.setPorts(tmp.getPorts() + "," + str);
 				}
 			}else {
-				String str = data.getSrcPort() + "-" + data.getDstPort();
+				String str = null != data.getPorts() ? data.getPorts() : data.getSrcPort() + "-" + data.getDstPort();
 				if (!StringUtils.equals(str,"-") && !StringUtils.equals(str,"null-null")){
 					data.setPorts(str);
 					tmpMap.put(data.getAssetUuid(),data);
@@ -742,7 +819,7 @@ public abstract class AbstractBaselineJob {
 	/**
 	 * Turns one passage into lists of [start,end] pairs. Addresses are kept both as strings and as
 	 * longs so that ranges can be compared numerically. A missing destination port list defaults
-	 * to [0,255], and a missing protocol list defaults to [0,65535]. If conversion throws, the map
+	 * to [0,65535], and a missing protocol list defaults to [0,255]. If conversion throws, the map
 	 * holds only the keys filled so far and the failure is logged as a warning.
 	 */
 	private Map<String,List<Object[]>> converPassageObject(final ResultPassageObject passage){
@@ -796,7 +873,7 @@ public abstract class AbstractBaselineJob {
 				result.put("dstPortIntList",dstPortInt);
 			}else {
 				List<Object[]> dstPortInt = new ArrayList<>();
-				dstPortInt.add(new Long[]{0L,255L});
+				dstPortInt.add(new Long[]{0L,65535L});
 				result.put("dstPortIntList",dstPortInt);
 			}
 
@@ -811,7 +888,7 @@ public abstract class AbstractBaselineJob {
 				result.put("dstProtocolIntList",dstProtocolInt);
 			}else {
 				List<Object[]> dstProtocolInt = new ArrayList<>();
-				dstProtocolInt.add(new Long[]{0L,65535L});
+				dstProtocolInt.add(new Long[]{0L,255L});
 				result.put("dstProtocolIntList",dstProtocolInt);
 			}
 

@@ -39,7 +39,7 @@ public class NodesApiController {
      */
     @RequestMapping(value = "/node/getDevice", produces = {"application/json; charset=utf-8"})
     @ResponseBody
-    public Result<JSONObject> getDevice(String deviceUuid) {
+    public Result<List<DeviceDataRO>> getDevice(String deviceUuid) {
 
         // A blank id is the only case reported as failure.
         if (StringUtils.isBlank(deviceUuid)){

@@ -6,8 +6,10 @@ import com.valnevo.data.totems.topology.baseline2.dto.BaselineTrustPageResponse;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
 
+@Mapper
 public interface BaselineTrustDao {
 
     /**

@@ -35,7 +35,7 @@ public class BaselineTrustSaveRequest {
     @Ip(message = "起始源ip格式不正确")
     private String srcIpStart;
     @ApiModelProperty("终止源IP")
-    @Ip(message = "起始源ip格式不正确")
+    @Ip(message = "终止源ip格式不正确")
     private String srcIpEnd;
     @ApiModelProperty(value="目的域uuid", required = true)
     @NotBlank(message = "目的域uuid不能为空")
@@ -50,7 +50,7 @@ public class BaselineTrustSaveRequest {
     @Ip(message = "起始目的ip格式不正确")
     private String dstIpStart;
     @ApiModelProperty("终止目的ip")
-    @Ip(message = "起始目的ip格式不正确")
+    @Ip(message = "终止目的ip格式不正确")
     private String dstIpEnd;
     /**
      * Only the exact string "range" is treated specially by the port checks. Every other value

@@ -295,7 +295,7 @@ public class BackupController {
 	public ResponseEntity<InputStreamResource> downloadBackupDate(@RequestParam(required = true) String filePath,HttpServletResponse response) {
 		// Only the 1000 newest records by time are searched. A file whose record falls outside
 		// them is not served.
-		Pageable paramPageable=new PageRequest(0, 1000, new Sort(new Sort.Order(Sort.Direction.DESC,"time")));
+		Pageable paramPageable=PageRequest.of(0, 1000, Sort.by(Sort.Direction.DESC,"time"));
 		Page<BackupRecord> backupRecoredList=backupService.findbackupdataByPage(paramPageable);
 
 		for (BackupRecord backupRecord: backupRecoredList

@@ -33,7 +33,7 @@ public class ClearBackupDateSchedule {
     @Autowired
     LogClientSimple logClientSimple;
     
-    @Scheduled(cron = "0 0 22 * * ?*")
+    @Scheduled(cron = "0 0 22 * * ?")
     public void jobByCron() {
         if(started)
         {

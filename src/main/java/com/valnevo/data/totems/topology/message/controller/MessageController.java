@@ -51,7 +51,7 @@ public class MessageController {
         	// The stack trace goes only to the log4j log. The business log gets just the fixed
         	// message.
         	logger.error("保存短信网关信息时出现异常:", e);
-            logClientSimple.addBusinessLog(LogLevel.INFO.getId(), BusinessLogType.SYSTEM_MANAGE.getId()+"", "短信网关-配置保存失败。");
+            logClientSimple.addBusinessLog(LogLevel.ERROR.getId(), BusinessLogType.SYSTEM_MANAGE.getId()+"", "短信网关-配置保存失败。");
         }  
         return new WebModel();
     }

@@ -10,7 +10,7 @@ import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
 
-public interface SimulationRepository extends JpaRepository<SimulationReport, String> {
+public interface SimulationRepository extends JpaRepository<SimulationReport, Integer> {
 
     /**
      * 按创建时间降序分页查询

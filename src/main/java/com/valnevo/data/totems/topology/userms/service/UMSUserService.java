@@ -318,6 +318,7 @@ public class UMSUserService {
         Pwd pwd = new Pwd();
         pwd.setId(uname);
         pwd.setPassword(newpwd);
+        pwd.setCreateTime(new Date());
         pwdRepository.save(pwd);
         return userRepository.save(tmp);
     }

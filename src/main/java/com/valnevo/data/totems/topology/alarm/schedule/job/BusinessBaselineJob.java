@@ -11,6 +11,7 @@ import com.valnevo.data.totems.topology.basic.business.domain.BusinessCorrelatio
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
@@ -43,8 +44,51 @@ public class BusinessBaselineJob extends AbstractBaselineJob implements Job {
 
     private List<AlarmDetail> alarmDetailList = new ArrayList<>();
 
+    /**
+     * Checks every business baseline asset pair against Whale (subnet to subnet, filtered by the
+     * assets): an alarm when the passages found do not match the defined allowed value.
+     */
     @Override
     public void execute(JobExecutionContext context) throws JobExecutionException {
+        isRunning = true;
+        long begin = System.currentTimeMillis();
+        String startTime = getCurrentDateTime();
+        alarmDetailList = new ArrayList<>();
+        try {
+            jobRepository.updateToStart(UUID, TYPE, startStatus, startStatusInfo, "", startTime, userName);
+            Map<String, List<BusinessAssetData>> srcAssetMap = getAllBusinessAssetMap();
+            Map<String, List<BusinessAssetData>> dstAssetMap = getAllBusinessAssetMap();
+            for (BusinessCorrelationNodeStyle bcns : bcnsRepository.findAllBusinessBaseline()) {
+                List<BusinessAssetData> srcList = srcAssetMap.get(bcns.getSrcBusinessUuid());
+                convertSrcAssetData(srcList);
+                if (null == srcList || srcList.isEmpty()) {
+                    continue;
+                }
+                List<BusinessAssetData> dstList = dstAssetMap.get(bcns.getDstBusinessUuid());
+                convertAssetData(dstList);
+                if (null == dstList || dstList.isEmpty()) {
+                    continue;
+                }
+                bcns.setSrcBusinessSubnetUuid(srcList.get(0).getBusinessSubnetUuid());
+                bcns.setDstBusinessSubnetUuid(dstList.get(0).getBusinessSubnetUuid());
+                for (BusinessAssetData src : srcList) {
+                    for (BusinessAssetData dst : dstList) {
+                        List<ResultPassageObject> dataList = getOrQueryBusinessBusinessPassage(src, dst, true, whaleServerPrefix);
+                        String allowed = dataList.isEmpty() ? "0" : "1";
+                        if (!allowed.equals(bcns.getAllowed())) {
+                            alarmDetailList.add(generateAlarmDetail(bcns, src, dst, dataList, alarmDetailList.size() + 1, startTime, allowed));
+                        }
+                    }
+                }
+            }
+            isAlarm = !alarmDetailList.isEmpty();
+            finishCheck(UUID, TYPE, alarmDetailList, startTime, begin, logger);
+        } catch (Exception e) {
+            logger.error("业务基线检查异常", e);
+            failCheck(UUID, TYPE, e, begin);
+        } finally {
+            isRunning = false;
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.valnevo.data.totems.topology.alarm.domain.AlarmPassage;
 import com.valnevo.data.totems.topology.alarm.domain.BusinessAssetData;
 import com.valnevo.data.totems.topology.alarm.schedule.AbstractBaselineJob;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.ResultPassageObject;
+import com.valnevo.data.totems.topology.alarm.schedule.util.WhaleSecQueryUtils;
 import com.valnevo.data.totems.topology.alarm.schedule.util.domain.FolderObj;
 import com.valnevo.data.totems.topology.baseline.dao.BaselineBusinessRelatedFolderRepository;
 import com.valnevo.data.totems.topology.baseline.dao.BaselineBusinessRepository;
@@ -51,8 +52,60 @@ public class BusinessFolderBaselineJob extends AbstractBaselineJob implements Jo
 
     private List<AlarmDetail> alarmDetailList = new ArrayList<>();
 
+    /**
+     * Checks every business-to-folder baseline per asset of the business against Whale (the asset's
+     * subnet to the folder): a forbidden baseline with passages is an alarm unless the allowed
+     * business baselines to the folder's businesses cover them; an allowed one without passages is
+     * an alarm too.
+     */
     @Override
     public void execute(JobExecutionContext context) throws JobExecutionException {
+        isRunning = true;
+        long begin = System.currentTimeMillis();
+        String startTime = getCurrentDateTime();
+        alarmDetailList = new ArrayList<>();
+        try {
+            jobRepository.updateToStart(UUID, TYPE, startStatus, startStatusInfo, "", startTime, userName);
+            Map<String, FolderObj> folderMap = WhaleSecQueryUtils.getIdFolderObjMap(whaleServerPrefix);
+            Map<String, List<BusinessAssetData>> businessAssetMap = getAllBusinessAssetMap();
+            Map<String, List<BusinessAssetData>> exceptionAssetMap = getAllBusinessAssetMap();
+            for (BaselineBusinessRelatedFolder baseline : dao.findBySrcBusinessUuidIsNotNullAndDstFolderUuidIsNotNullAndAllowedIsNotNull()) {
+                FolderObj dstFolder = folderMap.get(baseline.getDstFolderUuid());
+                if (null == dstFolder) {
+                    continue;
+                }
+                List<BusinessAssetData> assets = businessAssetMap.get(baseline.getSrcBusinessUuid());
+                convertSrcAssetData(assets);
+                if (null == assets || assets.isEmpty()) {
+                    continue;
+                }
+                BaselineFolder folderBaseline = convertBaselineObj(baseline);
+                for (BusinessAssetData asset : assets) {
+                    String jsonParam = convertQueryDataParam(asset, folderBaseline);
+                    if (null == jsonParam) {
+                        continue;
+                    }
+                    List<ResultPassageObject> dataList = queryAccessPassage(jsonParam, whaleServerPrefix);
+                    String allowed = dataList.isEmpty() ? "0" : "1";
+                    if ("0".equals(baseline.getAllowed()) && !dataList.isEmpty()) {
+                        dataList = checkCompareException(folderMap, dataList, baseline, exceptionAssetMap, whaleServerPrefix);
+                        if (dataList.isEmpty()) {
+                            continue;
+                        }
+                        alarmDetailList.add(generateAlarmDetail(baseline, asset, dstFolder, dataList, alarmDetailList.size() + 1, startTime, allowed));
+                    } else if ("1".equals(baseline.getAllowed()) && dataList.isEmpty()) {
+                        alarmDetailList.add(generateAlarmDetail(baseline, asset, dstFolder, dataList, alarmDetailList.size() + 1, startTime, allowed));
+                    }
+                }
+            }
+            isAlarm = !alarmDetailList.isEmpty();
+            finishCheck(UUID, TYPE, alarmDetailList, startTime, begin, logger);
+        } catch (Exception e) {
+            logger.error("业务访问基线检查异常", e);
+            failCheck(UUID, TYPE, e, begin);
+        } finally {
+            isRunning = false;
+        }
     }
 
     /**

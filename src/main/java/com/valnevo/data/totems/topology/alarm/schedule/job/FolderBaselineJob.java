@@ -7,6 +7,7 @@ import com.valnevo.data.totems.topology.alarm.schedule.AbstractBaselineJob;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.Item;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.QueryDataParam;
 import com.valnevo.data.totems.topology.alarm.schedule.domain.ResultPassageObject;
+import com.valnevo.data.totems.topology.alarm.schedule.util.WhaleSecQueryUtils;
 import com.valnevo.data.totems.topology.alarm.schedule.util.domain.FolderObj;
 import com.valnevo.data.totems.topology.baseline.dao.BaselineBusinessRelatedFolderRepository;
 import com.valnevo.data.totems.topology.baseline.dao.BaselineBusinessRepository;
@@ -57,8 +58,52 @@ public class FolderBaselineJob extends AbstractBaselineJob implements Job {
 
     private List<AlarmDetail> alarmDetailList = new ArrayList<>();
 
+    /**
+     * Checks every folder baseline against Whale: a forbidden pair ("0") with passages is an alarm
+     * unless the allowed business baselines between the two folders cover every passage; an allowed
+     * pair ("1") without passages is an alarm too.
+     */
     @Override
     public void execute(JobExecutionContext context) throws JobExecutionException {
+        isRunning = true;
+        long begin = System.currentTimeMillis();
+        String startTime = getCurrentDateTime();
+        alarmDetailList = new ArrayList<>();
+        try {
+            jobRepository.updateToStart(UUID, TYPE, startStatus, startStatusInfo, "", startTime, userName);
+            Map<String, FolderObj> folderMap = WhaleSecQueryUtils.getIdFolderObjMap(whaleServerPrefix);
+            Map<String, List<Business>> folderBusinessMap = getFolderBusinessMap(folderMap);
+            Map<String, List<BusinessAssetData>> businessAssetMap = getAllBusinessAssetMap();
+            for (BaselineFolder baseline : baselineFolderRepository.findAll()) {
+                FolderObj srcFolder = folderMap.get(baseline.getSrcFolderUuid());
+                FolderObj dstFolder = folderMap.get(baseline.getDstFolderUuid());
+                if (null == srcFolder || null == dstFolder || null == baseline.getAllowed()) {
+                    continue;
+                }
+                String jsonParam = convertQueryDataParam(baseline);
+                if (null == jsonParam) {
+                    continue;
+                }
+                List<ResultPassageObject> dataList = queryAccessPassage(jsonParam, whaleServerPrefix);
+                String allowed = dataList.isEmpty() ? "0" : "1";
+                if ("0".equals(baseline.getAllowed()) && !dataList.isEmpty()) {
+                    List<ResultPassageObject> exceptions = getBusinessBusinessPassage(folderBusinessMap, businessAssetMap, folderMap, baseline, false, whaleServerPrefix);
+                    if (!exceptions.isEmpty() && comparePassage(dataList, converPassageListObject(dataList), converPassageListObject(exceptions))) {
+                        continue;
+                    }
+                    alarmDetailList.add(generateAlarmDetail(baseline, srcFolder, dstFolder, dataList, alarmDetailList.size() + 1, startTime, allowed));
+                } else if ("1".equals(baseline.getAllowed()) && dataList.isEmpty()) {
+                    alarmDetailList.add(generateAlarmDetail(baseline, srcFolder, dstFolder, dataList, alarmDetailList.size() + 1, startTime, allowed));
+                }
+            }
+            isAlarm = !alarmDetailList.isEmpty();
+            finishCheck(UUID, TYPE, alarmDetailList, startTime, begin, logger);
+        } catch (Exception e) {
+            logger.error("安全域基线检查异常", e);
+            failCheck(UUID, TYPE, e, begin);
+        } finally {
+            isRunning = false;
+        }
     }
 
     /**

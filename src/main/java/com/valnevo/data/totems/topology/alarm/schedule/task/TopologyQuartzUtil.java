@@ -76,7 +76,7 @@ public class TopologyQuartzUtil {
             String cronStr = null;
 
             Integer type  = cycle.getType();
-            String cycleType = cycle.getCycleType();
+            Integer cycleType = cycle.getCycleType();
             String day = cycle.getDay();
             String week = cycle.getWeek();
             // Empty hour or minute is treated as absent, so getCronStrBy applies its defaults.

@@ -62,7 +62,7 @@ public class AssetFileImportThread implements Runnable{
             e.printStackTrace();
         } finally {
             AssetFileImportService.setFinished(true);
-            AssetFileImportService.setWorking(true);
+            AssetFileImportService.setWorking(false);
         }
     }
 }

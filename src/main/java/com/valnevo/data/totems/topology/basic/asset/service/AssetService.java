@@ -316,7 +316,7 @@ public class AssetService {
         //数据下载
         StringBuffer body = new StringBuffer();
         // Exported rows are ordered newest first.
-        Sort sort = new Sort(Sort.Direction.DESC, "createdTime");
+        Sort sort = Sort.by(Sort.Direction.DESC, "createdTime");
         List<Asset> list = assetRepository.findAll(sort);
         for (Asset asset : list) {
 
@@ -347,7 +347,7 @@ public class AssetService {
             if (asset.getDictAssetType() != null) {
                 typeName = asset.getDictAssetType().getName();
             }
-            body.append(asset.getName() + "," + asset.getIpAddress() + "," + ManufacturerName + "," + typeName + "," + asset.getAssetGroupName() + "," + asset.getAssetDesc() + "," + asset.getIntegrityLevel() + "," + asset.getUsabilityLevel() + "," + asset.getSecurityLevel() + "," + asset.getImportanceLevel() + "," + asset.getBusinessType() + "\r\n");
+            body.append(asset.getName() + "," + asset.getIpAddress() + "," + ManufacturerName + "," + typeName + "," + (asset.getAssetGroupName() == null ? "" : asset.getAssetGroupName()) + "," + (asset.getAssetDesc() == null ? "" : asset.getAssetDesc()) + "," + asset.getIntegrityLevel() + "," + asset.getUsabilityLevel() + "," + asset.getSecurityLevel() + "," + asset.getImportanceLevel() + "," + asset.getBusinessType() + "\r\n");
         }
         return header + body.toString();
     }
@@ -638,7 +638,7 @@ public class AssetService {
             return result;
         }
 
-        result.put("fileName", AssetFileImportService.getFile().getName());
+        result.put("fileName", AssetFileImportService.getFile().getOriginalFilename());
         result.put("fileSize", AssetFileImportService.getFile().getSize());
         result.put("finished", AssetFileImportService.isFinished());
         // The first poll after the import finishes marks the result as delivered. That poll still

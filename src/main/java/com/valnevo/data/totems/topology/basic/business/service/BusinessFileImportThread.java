@@ -117,7 +117,7 @@ public class BusinessFileImportThread implements Runnable {
         } finally {
 		    // Runs on every exit path, including the null-list return.
 		    BusinessFileImportService.setFinished(true);
-		    BusinessFileImportService.setWorking(true);
+		    BusinessFileImportService.setWorking(false);
         }
 
 	}

@@ -155,7 +155,7 @@ public class NodeController {
             isAddFlag = true;
         }
         StringBuilder rbFileContent = new StringBuilder();
-        rbFileContent.append(" show ip route");
+        rbFileContent.append(" show ip route\r\n");
         rbFileContent.append("Codes: C - connected, S - static, R - RIP, O - OSPF, \r\n");
         rbFileContent.append("\t\tP - PPPOE route, D - DHCP route, I - ISP route, \r\n");
         rbFileContent.append("\t\tL - LLB route, > - selected route, * - FIB route \r\n\r\n");

@@ -732,6 +732,7 @@ public class NodeExcelController {
             currentJsonArray = gaps;
         } else {
             log.error("暂不支持的类型: " + typeCode);
+            return result;
         }
 
         for (int i = 0; i < currentJsonArray.size(); i++) {

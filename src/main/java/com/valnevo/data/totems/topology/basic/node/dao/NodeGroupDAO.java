@@ -1,5 +1,6 @@
 package com.valnevo.data.totems.topology.basic.node.dao;
 
+import org.apache.ibatis.annotations.Mapper;
 import com.valnevo.data.totems.topology.basic.node.domain.NodeGroup;
 
 import java.util.List;
@@ -15,6 +16,7 @@ import org.springframework.stereotype.Component;
 /**
  * Mapper for topo_node_group. saveNodeGroup writes the generated key back into nodeGroup.id.
  */
+@Mapper
 @Component("NodeGroupDAO")
 public interface NodeGroupDAO {
     /**

@@ -1,5 +1,6 @@
 package com.valnevo.data.totems.topology.basic.node.dao;
 
+import org.apache.ibatis.annotations.Mapper;
 import com.valnevo.data.totems.topology.basic.node.domain.NodeProbeConfig;
 
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.List;
  * NodeProbeConfigMapper
  *
  */
+@Mapper
 public interface NodeProbeConfigMapper {
 
 

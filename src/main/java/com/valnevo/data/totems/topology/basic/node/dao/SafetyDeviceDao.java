@@ -117,7 +117,7 @@ public interface SafetyDeviceDao {
 
 
 
-    @Select("select position,model,version,nettime,maintenance_Person as responsiblePerson,finalUpgradeTime as responsiblePerson ,finalUpgradeTime,remark from topo_node_account where id=#{id}")
+    @Select("select position,model,version,nettime,maintenance_Person as responsiblePerson,finalUpgradeTime,remark from topo_node_account where id=#{id}")
     public SafetyDevice getFireWallDetail(@Param("id") Integer id);
 
 

@@ -1,5 +1,6 @@
 package com.valnevo.data.totems.topology.basic.node.dao;
 
+import org.apache.ibatis.annotations.Mapper;
 import com.valnevo.data.totems.topology.basic.node.dto.MailServerConfDTO;
 
 import org.apache.ibatis.annotations.Param;
@@ -8,6 +9,7 @@ import org.apache.ibatis.annotations.Param;
  * SystemParamMapper
  *
  */
+@Mapper
 public interface SystemParamMapper {
 
 

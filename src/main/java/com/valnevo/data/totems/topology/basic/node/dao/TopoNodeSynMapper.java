@@ -1,11 +1,13 @@
 package com.valnevo.data.totems.topology.basic.node.dao;
 
+import org.apache.ibatis.annotations.Mapper;
 import com.valnevo.data.totems.topology.basic.node.domain.TopoNodeSynEntity;
 
 import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
+@Mapper
 @Repository
 public interface TopoNodeSynMapper {
     int deleteByPrimaryKey(Integer id);

@@ -4,6 +4,7 @@ import com.valnevo.data.totems.topology.basic.policy.domain.PolicyExtend;
 
 import org.apache.ibatis.annotations.Delete;
 import org.apache.ibatis.annotations.Insert;
+import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Options;
 import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
@@ -14,6 +15,7 @@ import org.springframework.stereotype.Component;
  * All statements key rows by node_id (device uuid) and strategy_id (policy uuid) in
  * topo_strategy_expand.
  */
+@Mapper
 @Component("PolicyDAO")
 public interface PolicyDAO {
 

@@ -7,11 +7,13 @@ import com.valnevo.data.totems.topology.basic.policy.dto.PolicyTotalFlowResponse
 import java.util.Date;
 import java.util.List;
 
+import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
 
 /**
  * Return counts from insert and insertList are the affected row counts reported by MyBatis.
  */
+@Mapper
 public interface PolicyFlowStatisMapper {
     int insert(PolicyFlowStatis policyFlowStatis);
 

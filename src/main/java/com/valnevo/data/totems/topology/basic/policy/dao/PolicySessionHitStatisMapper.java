@@ -5,6 +5,9 @@ import com.valnevo.data.totems.topology.basic.policy.dto.PolicyHitCountResponse;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
 public interface PolicySessionHitStatisMapper {
     int insert(PolicySessionHitStatis policySessionHitStatis);
 

@@ -113,7 +113,8 @@ public class BackupServiceImpl implements BackupService {
     @Override
     public boolean addBackupConfig(String key, String value) {
         try {
-            BackupConfig backupConfig = new BackupConfig();
+            BackupConfig backupConfig = backupConfigRepository.findByConfigkey(key);
+            if (backupConfig == null) backupConfig = new BackupConfig();
             backupConfig.setConfigkey(key);
             backupConfig.setConfigvalue(value);
             backupConfigRepository.save(backupConfig);
@@ -214,7 +215,7 @@ public class BackupServiceImpl implements BackupService {
     public Page<BackupRecord> findbackupdataByPage(Pageable paramPageable) {
         if (paramPageable == null)
             throw new AppBusinessException("param is null");
-        paramPageable = new PageRequest(paramPageable.getPageNumber(), paramPageable.getPageSize(),new Sort(new Sort.Order(Sort.Direction.DESC, "time")));
+        paramPageable = PageRequest.of(paramPageable.getPageNumber(), paramPageable.getPageSize(),Sort.by(Sort.Direction.DESC, "time"));
         return backupRecordRepository.findAll(paramPageable);
     }
 
@@ -688,7 +689,7 @@ public class BackupServiceImpl implements BackupService {
             mfile.transferTo(file);
             if(executeShellScript(filePath)){
                 String size = getFileSize(ogiginalFilename,path);
-                addBackupRecord(ogiginalFilename, path + ogiginalFilename,size,date, ogiginalFilename.substring(0,ogiginalFilename.length()-7));
+                addBackupRecord(ogiginalFilename, path,size,date, ogiginalFilename.substring(0,ogiginalFilename.length()-7));
             }else {
                 //删除文件
                 try{
@@ -792,14 +793,15 @@ public class BackupServiceImpl implements BackupService {
             pythonStatusList.clear();
 
             if(BACKUP_LOCK == false){
+                BACKUP_LOCK = true;
                 TotemsReturnT returnT = backupAndRestoreService.backup(description,pythonStatusList);
                 if(0 == returnT.getCode()){
                     jsonObject.put("result","数据库维护-手动备份数据库-开始");
                     status="0";
                 }else {
                     jsonObject.put("result",returnT.getMsg());
+                    BACKUP_LOCK = false;
                 }
-                BACKUP_LOCK = true;
             }else {
                 jsonObject.put("result","数据库维护-手动备份数据库-已有任务在执行，请等待！");
             }
@@ -854,14 +856,15 @@ public class BackupServiceImpl implements BackupService {
                     return returnJSON(status,jsonObject,errcode,errmsg);
                 }
 
+                BACKUP_LOCK = true;
                 TotemsReturnT returnT = backupAndRestoreService.restore(description+".tar.gz",pythonStatusList);
                 if(0 == returnT.getCode()){
                     jsonObject.put("result","数据库维护-手动还原数据库-开始");
                     status="0";
                 }else {
                     jsonObject.put("result",returnT.getMsg());
+                    BACKUP_LOCK = false;
                 }
-                BACKUP_LOCK = true;
             }else {
                 jsonObject.put("result","数据库维护-手动还原数据库-已有任务在执行，请等待！");
             }

@@ -273,9 +273,10 @@ public class SafePolicyListPackUtil {
                         convergentRate = "源IP命中率:" + srcIpRate + ";目的IP命中率:" + dstIpRate + ";端口命中率:" + portRate;
                         listPage.get(j).setPolicyLoose(convergentRate);
                     }
-                    start = pointDataLimit * (i+1);
                 }
             }
+            // The next page starts after this one whatever this page's reply was.
+            start = pointDataLimit * (i+1);
 
         }
     }
@@ -364,9 +365,10 @@ public class SafePolicyListPackUtil {
             for (int j = 0; j < listPage.size(); j++) {
                 postStr += listPage.get(j) + ",";
             }
-            // The joined ids are URL-encoded as UTF-8 because they are sent in the query string.
-            postStr= URLEncoder.encode(postStr,"UTF-8");
-            String fomatUrl = urlPre + postStr.replaceAll(",,",",");
+            // The doubled commas are merged before the joined ids are URL-encoded as UTF-8 for the
+            // query string.
+            postStr= URLEncoder.encode(postStr.replaceAll(",,",","),"UTF-8");
+            String fomatUrl = urlPre + postStr;
             logger.debug("请求策略命中数的url：======》》》"+fomatUrl);
             JSONObject combingData = HttpClientUtils.httpPost(fomatUrl, "{}");
             // A null reply, empty data or missing hitCountList ends all paging; only hits from

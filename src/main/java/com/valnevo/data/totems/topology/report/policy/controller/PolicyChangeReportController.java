@@ -20,6 +20,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
@@ -98,7 +99,7 @@ public class PolicyChangeReportController {
     @ApiResponses(@ApiResponse(code = 200, message = "result=\"OK\"表示请求成功,否则输出错误信息."))
     @RequestMapping(value = "/report/policy/policyChangeReport.action", produces="application/json;charset=UTF-8")
     @ResponseBody
-    public WebModel getPolicyChangeStat(String deviceUuid, String startTime, String endTime, int particle) {
+    public WebModel getPolicyChangeStat(String deviceUuid, String startTime, String endTime, @RequestParam(defaultValue = "0") int particle) {
         // The device check comes before the service call, so a missing device yields a prompt
         // message instead of a query.
         try {

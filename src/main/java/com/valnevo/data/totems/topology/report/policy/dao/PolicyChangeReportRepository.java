@@ -33,6 +33,14 @@ public interface PolicyChangeReportRepository extends JpaRepository<DeviceNode,S
 
 
     /**
+     * Returns [type, count] pairs of the nodes in the null flag group of findAllByChangeFlog
+     * (no latest history row), largest count first.
+     */
+    @Query(value = "select type,count(*) as count from (select a.*, b.change_flog as h_change_flog from topo_node as a left join (select y.* from topo_node_history as y,(select max(id) as id, ip from topo_node_history where state <> -1 group by ip) as x where y.id = x.id and y.state <> -1) as b on a.ip = b.ip) as aaa where h_change_flog is null group by type order by count desc", nativeQuery = true)
+    List<Object[]> findAllByNullChangeFlogGroupByType();
+
+
+    /**
      * The where clause on b.change_flog keeps only nodes that have a latest history row, so the
      * left join acts like an inner join.
      */

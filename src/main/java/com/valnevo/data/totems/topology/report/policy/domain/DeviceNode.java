@@ -102,7 +102,7 @@ public class DeviceNode {
     private String vendorId;
 
     @Column
-    private Integer version;
+    private String version;
 
     @Column
     private String bundleId;
@@ -376,11 +376,11 @@ public class DeviceNode {
         this.vendorId = vendorId;
     }
 
-    public Integer getVersion() {
+    public String getVersion() {
         return version;
     }
 
-    public void setVersion(Integer version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 

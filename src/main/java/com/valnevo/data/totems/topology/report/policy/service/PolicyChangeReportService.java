@@ -59,8 +59,8 @@ public class PolicyChangeReportService {
     public JSONObject getPolicyChangeStatisticsData(){
         JSONObject resultData = createDefaultResult();
 
-        // Each row is [flag, count]. Flag 0 becomes "notChange" and any other flag becomes
-        // "isChange".
+        // Each row is [flag, count]. Flag 0 and a null flag (no history) become "notChange" and any
+        // other flag becomes "isChange".
         List<Object[]> change = policyChangeReportRepository.findAllByChangeFlog();
 
         if (null != change
@@ -71,6 +71,7 @@ public class PolicyChangeReportService {
             // would share and extend one children list.
             List<JSONObject> notType = new ArrayList<>();
             List<JSONObject> isType = new ArrayList<>();
+            JSONObject notChangeItem = null;
 
             for (Object[] obj : change) {
                 // Going through String.valueOf accepts any numeric type the query returns. A null
@@ -78,12 +79,23 @@ public class PolicyChangeReportService {
                 long count = Long.valueOf(String.valueOf(obj[1]));
                 total += count;
 
+                // Nodes without a latest history row come as a null flag: nothing changed on them,
+                // so they count as not changed.
+                boolean noHistory = null == obj[0];
                 // Runs one extra query per flag row; each returned row is [type name, count].
-                List<Object[]> classifyNum = policyChangeReportRepository
+                List<Object[]> classifyNum = noHistory ? policyChangeReportRepository.findAllByNullChangeFlogGroupByType()
+                        : policyChangeReportRepository
                         .findAllByChangeFlogGroupByType(Integer.valueOf(String.valueOf(obj[0])));
 
                 JSONObject tmp = new JSONObject();
-                if (StringUtils.equals("0", String.valueOf(obj[0]))) {
+                if (noHistory || StringUtils.equals("0", String.valueOf(obj[0]))) {
+                    // Flag 0 and no history make one entry, adding up the counts per type.
+                    if (null != notChangeItem) {
+                        notChangeItem.put("value", notChangeItem.getLongValue("value") + count);
+                        addTypeCounts(notType, classifyNum);
+                        continue;
+                    }
+                    notChangeItem = tmp;
                     tmp.put("name", "notChange");
                     tmp.put("value", obj[1]);
                     for (Object[] typeNum : classifyNum) {
@@ -115,6 +127,26 @@ public class PolicyChangeReportService {
             return resultData;
         }
         return resultData;
+    }
+
+    // 按设备类型累加数量
+    private void addTypeCounts(List<JSONObject> children, List<Object[]> classifyNum) {
+        for (Object[] typeNum : classifyNum) {
+            JSONObject same = null;
+            for (JSONObject child : children) {
+                if (StringUtils.equals(String.valueOf(child.get("name")), String.valueOf(typeNum[0]))) {
+                    same = child;
+                }
+            }
+            if (null == same) {
+                same = new JSONObject();
+                same.put("name", typeNum[0]);
+                same.put("value", typeNum[1]);
+                children.add(same);
+            } else {
+                same.put("value", same.getLongValue("value") + Long.valueOf(String.valueOf(typeNum[1])));
+            }
+        }
     }
 
     public JSONObject getPolicyChangeDataByType(Integer type, Integer start, Integer limit){

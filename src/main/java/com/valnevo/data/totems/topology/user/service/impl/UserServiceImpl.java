@@ -60,8 +60,8 @@ public class UserServiceImpl implements UserService {
             if (page == null)
                 throw new AppBusinessException("param is null");
             // EasyUI pages start at 1 and PageRequest pages at 0, so page 1 maps to index 0.
-            Pageable paramPageable = new PageRequest(page.getPage() - 1, page.getRows(),
-                    new Sort(new Sort.Order(Sort.Direction.DESC, "createdTime")));
+            Pageable paramPageable = PageRequest.of(page.getPage() - 1, page.getRows(),
+                    Sort.by(Sort.Direction.DESC, "createdTime"));
             String criteria = "%";
             String nameCriteria = "%";
             // Limits results to the chosen group's subtree by prefix match on the level number;
@@ -115,6 +115,9 @@ public class UserServiceImpl implements UserService {
      */
     public void editChildGroupInfo(List<UserGroup> groupList, String oldLevelNum, String newLevelNum) {
         for (UserGroup userGroup : groupList) {
+            // The moved group itself already holds the new number (the save merged it), so only
+            // numbers still starting with the old prefix are rewritten.
+            if (!userGroup.getLevelNum().startsWith(oldLevelNum)) continue;
             userGroup.setLevelNum(userGroup.getLevelNum().replaceFirst(oldLevelNum, newLevelNum));
             userGroupRepository.save(userGroup);
         }
@@ -128,7 +131,7 @@ public class UserServiceImpl implements UserService {
     public List<UserGroup> findUserGroupNotLikeLevelNum(String groupId) {
         String levelNum = null;
         if (groupId != null && !"".equals(groupId)) {
-            UserGroup groupTem = userGroupRepository.getOne(groupId);
+            UserGroup groupTem = userGroupRepository.findByUuid(groupId);
             if (groupTem != null) {
                 levelNum = groupTem.getLevelNum();
             }
@@ -223,8 +226,8 @@ public class UserServiceImpl implements UserService {
         try {
             if (page == null)
                 throw new AppBusinessException("param is null");
-            Pageable paramPageable = new PageRequest(page.getPage() - 1, page.getRows(),
-                    new Sort(new Sort.Order(Sort.Direction.DESC, "createdTime")));
+            Pageable paramPageable = PageRequest.of(page.getPage() - 1, page.getRows(),
+                    Sort.by(Sort.Direction.DESC, "createdTime"));
             String nameCriteria = "%";
             if (userName != null) {
                 nameCriteria = userName;

@@ -37,6 +37,7 @@ public class WebModel3 implements Serializable {
 
     public static WebModel3 createFailure() {
         WebModel3 model = new WebModel3();
+        model.setSuccess(false);
         return model;
     }
 

@@ -1,11 +1,6 @@
 package com.valnevo.data.totems.topology.userms.license.utils;
 
-import java.io.IOException;
-
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class Base64
 {
@@ -16,16 +11,14 @@ public class Base64
 
     public static byte[] encode(byte[] source)
     {
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(source).getBytes();
+        return java.util.Base64.getMimeEncoder(76, "\n".getBytes()).encode(source);
     }
 
     public static byte[] decode(byte[] source)
     {
-        BASE64Decoder encoder = new BASE64Decoder();
         try {
-			return encoder.decodeBuffer(new String(source));
-		} catch (IOException e) {
+			return java.util.Base64.getMimeDecoder().decode(source);
+		} catch (IllegalArgumentException e) {
 			logger.error(e);
 			throw new RuntimeException(e);
 		}

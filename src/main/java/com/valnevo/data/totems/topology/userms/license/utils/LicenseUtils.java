@@ -23,8 +23,6 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import sun.misc.BASE64Encoder;
-
 @Service
 public class LicenseUtils {
 	private Logger logger = Logger.getLogger(LicenseUtils.class);
@@ -50,7 +48,7 @@ public class LicenseUtils {
     public int[] getCalculationUnits(StringBuffer buffer){
         int step = 4;
         float chunks = buffer.length() / (float) step;
-        int size = Math.round(chunks);
+        int size = (int) Math.ceil(chunks);
         int[] result = new int[size];
         int count = 0;
         while(buffer.length() > 0){
@@ -118,8 +116,7 @@ public class LicenseUtils {
 
     public String encode(String aCode){
         byte[] source = DesCBC.CBCEncrypt(aCode.getBytes(), key, iv);
-        BASE64Encoder encoder = new BASE64Encoder();
-        byte[] encode64 = encoder.encode(source).getBytes();
+        byte[] encode64 = Base64.encode(source);
         String decodedStr = new String(encode64);
         return decodedStr;
     }

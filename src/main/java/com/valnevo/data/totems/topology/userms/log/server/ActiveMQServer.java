@@ -67,7 +67,6 @@ public class ActiveMQServer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    System.exit(0);
                 }
             });
 

@@ -148,8 +148,7 @@ public class RollPolingJob implements Job {
                     }
                     // 成功解析
                     DeviceProfileRO data = resultRO.getData().get(0);
-                    // The status match ignores case. In this branch the IP is looked up by the
-                    // gather ID parsed as an integer, so a non-numeric ID throws and ends the run.
+                    // The status match ignores case.
                     if (data.getStatus().equalsIgnoreCase("ERROR")) {
                         //失败
                         //设置node状态为失败
@@ -157,7 +156,7 @@ public class RollPolingJob implements Job {
                         //更新时间
                         nodeDAO.updateCreateTime(gid);
                         //调用接口1失败，更新节点历史表
-                        String ipById = nodeDAO.getIpById(Integer.parseInt(gid));
+                        String ipById = nodeDAO.getIpByGatherId(gid);
                         Node theNodeByIP = nodeDAO.getTheNodeByIP(ipById);
                         NodeHistory nodeHistory = new NodeHistory();
                         nodeHistory.setIp(ipById);

@@ -481,6 +481,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
         } else if (typeCode.equals(NodeType.LOAD_BALANCE.getCode())) {
             currentJsonArray = controllers;
         }
+        if (currentJsonArray == null) return result;
         for (int i = 0; i < currentJsonArray.size(); i++) {
             JSONObject object = currentJsonArray.getJSONObject(i);
             JSONObject vendor = object.getJSONObject("vendor");

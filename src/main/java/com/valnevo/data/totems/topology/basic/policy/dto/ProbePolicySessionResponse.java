@@ -1,0 +1,40 @@
+package com.valnevo.data.totems.topology.basic.policy.dto;
+
+import java.util.List;
+
+/**
+ * Probe reply to recall/sess/list: code 1 means success; the sessions carry their addresses as
+ * decimal number strings.
+ */
+public class ProbePolicySessionResponse {
+
+    private int code;
+
+    private long total;
+
+    private List<PolicySession> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    public List<PolicySession> getData() {
+        return data;
+    }
+
+    public void setData(List<PolicySession> data) {
+        this.data = data;
+    }
+}

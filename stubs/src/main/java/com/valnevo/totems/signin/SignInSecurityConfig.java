@@ -1,0 +1,55 @@
+// Stand-in for the outside single sign-on server the product used: a plain Spring Security setup.
+// HTTP Basic with in-memory users taken from the setting signin.users ("name:password,name2:password2"),
+// CSRF off, every endpoint needs a signed-in user except the stand-ins' own paths (/whale/** for the
+// Whale server stand-in, /api/init.html/** for the probe stand-in). Controllers get a real Authentication.
+package com.valnevo.totems.signin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.security.config.annotation.web.builders.HttpSecurity;
+import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
+import org.springframework.security.core.userdetails.User;
+import org.springframework.security.core.userdetails.UserDetails;
+import org.springframework.security.core.userdetails.UserDetailsService;
+import org.springframework.security.provisioning.InMemoryUserDetailsManager;
+import org.springframework.security.web.SecurityFilterChain;
+
+@Configuration
+@EnableWebSecurity
+public class SignInSecurityConfig {
+
+    @Bean
+    public UserDetailsService signInUserDetailsService(@Value("${signin.users}") String users) {
+        List<UserDetails> details = new ArrayList<>();
+        for (String entry : users.split(",")) {
+            String item = entry.trim();
+            if (item.isEmpty()) {
+                continue;
+            }
+            int colon = item.indexOf(':');
+            if (colon <= 0) {
+                throw new IllegalArgumentException("signin.users: expected name:password, got '" + item + "'");
+            }
+            details.add(User.withUsername(item.substring(0, colon).trim())
+                    .password("{noop}" + item.substring(colon + 1))
+                    .roles("USER")
+                    .build());
+        }
+        return new InMemoryUserDetailsManager(details);
+    }
+
+    @Bean
+    public SecurityFilterChain signInFilterChain(HttpSecurity http) throws Exception {
+        http.csrf().disable()
+                .authorizeRequests()
+                .antMatchers("/whale/**", "/api/init.html/**").permitAll()
+                .anyRequest().authenticated()
+                .and()
+                .httpBasic();
+        return http.build();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): CredentialResultDataRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CredentialResultDataRO {
+    private String uuid;
+    private String name;
+    private String loginName;
+}

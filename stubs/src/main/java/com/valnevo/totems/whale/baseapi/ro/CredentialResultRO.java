@@ -1,0 +1,15 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): CredentialResultRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import java.util.List;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CredentialResultRO {
+    private Boolean success;
+    private String message;
+    /** elements are CredentialResultDataRO */
+    private List data;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): DeviceCustomValueRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class DeviceCustomValueRO {
+    private String deviceUuid;
+    private String name;
+    private String value;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): ImportedRoutingTableRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ImportedRoutingTableRO {
+    private String deviceUuid;
+    private String rawImportTextRefId;
+    private Integer version;
+}

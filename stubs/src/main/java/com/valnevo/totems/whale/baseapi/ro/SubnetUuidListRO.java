@@ -1,0 +1,14 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): SubnetUuidListRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import java.util.List;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SubnetUuidListRO {
+    private Boolean success;
+    private String message;
+    private List<String> data;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): WholeBusinessExcludeSubnetRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import java.util.List;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class WholeBusinessExcludeSubnetRO {
+    private List<Ip4RangeRO> ip4AddressRangePOS;
+}

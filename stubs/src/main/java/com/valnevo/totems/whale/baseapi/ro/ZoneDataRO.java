@@ -1,0 +1,13 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): ZoneDataRO, with the members this program reads.
+package com.valnevo.totems.whale.baseapi.ro;
+
+import java.util.List;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ZoneDataRO {
+    private String name;
+    private List<String> interfaceNames;
+}

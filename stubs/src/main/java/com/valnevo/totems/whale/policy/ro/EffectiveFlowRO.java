@@ -1,0 +1,13 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): EffectiveFlowRO, with the members this program reads.
+package com.valnevo.totems.whale.policy.ro;
+
+import java.util.List;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class EffectiveFlowRO {
+    private List<String> inInterfaceUuids;
+    private List<FlowRO> flow;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): RuleUsageRO, with the members this program reads.
+package com.valnevo.totems.whale.policy.ro;
+
+import java.util.Map;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class RuleUsageRO {
+    private String deviceUuid;
+    /** policy uuid -> its effective flows */
+    private Map<String, RuleFlowMapRO> ruleFlowMap;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Whale analysis server (the maker's Whale client library): SettingsParamRO, with the members this program reads.
+package com.valnevo.totems.whale.system.ro;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SettingsParamRO {
+    private String name;
+    private String value;
+}

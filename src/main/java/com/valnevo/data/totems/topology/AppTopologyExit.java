@@ -4,9 +4,9 @@ import com.valnevo.data.totems.log.client.LogClientSimple;
 import com.valnevo.data.totems.log.common.enums.LogLevel;
 import com.valnevo.data.totems.log.common.enums.SystemLogType;
 
-import javax.annotation.PreDestroy;
-
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.event.ContextClosedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -15,10 +15,10 @@ public class AppTopologyExit {
     private LogClientSimple logClientSimple;
 
     /**
-     * Runs when the context shuts down, while LogClientSimple is still injected; an exception here
-     * is not caught.
+     * Runs when the context starts to close, while the broker and the log listeners still run; an
+     * exception here is not caught.
      */
-    @PreDestroy
+    @EventListener(ContextClosedEvent.class)
     public void exit(){
 
         //将组件停止成功日志纪录下来

@@ -3,6 +3,8 @@ package com.valnevo.data.totems.topology.userms.log.server;
 import java.io.File;
 import java.net.URI;
 
+import javax.annotation.PreDestroy;
+
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.TransportConnector;
 import org.apache.activemq.store.kahadb.KahaDBStore;
@@ -15,6 +17,7 @@ public class ActiveMQServer {
 
     private static Logger logger = Logger.getLogger(ActiveMQServer.class);
     private static String SERVER_ROOT_BASEDIR;
+    private static BrokerService broker;
 
     public static String getServerRootBasedir() {
         return SERVER_ROOT_BASEDIR;
@@ -26,11 +29,21 @@ public class ActiveMQServer {
     }
 
     /**
+     * Stops the broker with the context, after the log listeners and the stop log.
+     */
+    @PreDestroy
+    public void stop() throws Exception {
+        if (broker != null) {
+            broker.stop();
+        }
+    }
+
+    /**
      * 启动服务
      */
     public static void start() {
         try {
-            BrokerService broker = new BrokerService();
+            broker = new BrokerService();
             broker.setBrokerName("activeMQ");
 
             // 监听的IP和端口
@@ -55,20 +68,10 @@ public class ActiveMQServer {
             kaha.setEnableIndexWriteAsync(true);
 
             broker.setPersistenceAdapter(kaha);
-            broker.setUseShutdownHook(true);
+            broker.setUseShutdownHook(false);
             broker.start();
             logger.info("JMS broker started(activeMQServer started) ...");
 
-            Runtime.getRuntime().addShutdownHook(new Thread() {
-                @Override
-                public void run() {
-                    try {
-                        broker.stop();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
 
         } catch (Exception e) {
             logger.error("JMS broker start fail ...", e);

@@ -10,23 +10,38 @@ import java.sql.Timestamp;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class AppTopologyTest extends TopologyTestBase {
 
-    private int startRows(String content) {
-        Timestamp jvmStart = new Timestamp(ManagementFactory.getRuntimeMXBean().getStartTime() - 1000);
+    @Autowired
+    private AppTopologyExit appTopologyExit;
+
+    private int logRows(String content, long since) {
         return jdbc.queryForObject("select count(*) from ums_system_log where operator_content = ? and create_time >= ?",
-                Integer.class, content, jvmStart);
+                Integer.class, content, new Timestamp(since - 1000));
+    }
+
+    private void awaitLogRows(long since, String... contents) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        for (String content : contents) {
+            while (logRows(content, since) == 0 && System.nanoTime() < deadline) {
+                Thread.sleep(200);
+            }
+            assertThat(logRows(content, since)).as(content).isPositive();
+        }
     }
 
     @Test
     void startLogsReachTheSystemLogTableThroughTheQueue() throws Exception {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while ((startRows("UMS组件启动成功。") == 0 || startRows("Topology组件启动成功。") == 0) && System.nanoTime() < deadline) {
-            Thread.sleep(200);
-        }
-        assertThat(startRows("UMS组件启动成功。")).isPositive();
-        assertThat(startRows("Topology组件启动成功。")).isPositive();
+        awaitLogRows(ManagementFactory.getRuntimeMXBean().getStartTime(), "UMS组件启动成功。", "Topology组件启动成功。");
+    }
+
+    @Test
+    void stopLogReachesTheSystemLogTable() throws Exception {
+        long now = System.currentTimeMillis();
+        appTopologyExit.exit();
+        awaitLogRows(now, "Topology组件停止成功。");
     }
 
     @Test

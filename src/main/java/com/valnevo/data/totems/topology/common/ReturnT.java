@@ -23,9 +23,6 @@ public class ReturnT<T> implements Serializable {
 
     private T content;
 
-    public ReturnT() {
-    }
-
     public ReturnT(int code, String msg) {
         this.code = code;
         this.msg = msg;
@@ -40,23 +37,11 @@ public class ReturnT<T> implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getContent() {
         return content;
-    }
-
-    public void setContent(T content) {
-        this.content = content;
     }
 }

@@ -17,6 +17,8 @@ import javax.persistence.Transient;
 
 import lombok.Data;
 
+import org.hibernate.annotations.CreationTimestamp;
+
 /**
  * UMS 账号，id 即登录名；密码摘要存于 ums_pwd
  */
@@ -62,7 +64,8 @@ public class User implements Serializable {
     @Column
     private String createdUser;
 
-    @Column
+    @CreationTimestamp
+    @Column(updatable = false)
     private Date createdTime;
 
     /**

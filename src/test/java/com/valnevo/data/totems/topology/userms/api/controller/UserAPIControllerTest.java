@@ -45,11 +45,13 @@ class UserAPIControllerTest extends TopologyTestBase {
     }
 
     @Test
-    void updatePwdSetsTheClearPassword() throws Exception {
+    void updatePwdSetsTheClearPasswordAndRestartsItsAge() throws Exception {
         String id = addApiUser();
+        jdbc.update("update ums_pwd set create_time = now() - interval 100 day where id = ?", id);
         mvc.perform(post("/ums/api/updatePwd").param("uname", id).param("newpwd", "Other#pass1").with(superadmin()))
                 .andExpect(jsonPath("$.result").value(true));
         assertThat(pwd(id)).isEqualTo(DigestUtils.sha256Hex("Other#pass1"));
+        assertThat(jdbc.queryForObject("select create_time > now() - interval 1 day from ums_pwd where id = ?", Boolean.class, id)).isTrue();
         mvc.perform(post("/ums/api/updatePwd").param("uname", id + "x").param("newpwd", "Other#pass1").with(superadmin()))
                 .andExpect(jsonPath("$.result").value(false)).andExpect(jsonPath("$.msg").value("在系统中不存在uname"));
     }

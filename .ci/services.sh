@@ -22,3 +22,5 @@ if ! redis-cli ping >/dev/null 2>&1; then
 fi
 # The backup scripts the code runs from ${server.root.basedir}/sh are the stand-ins in stubs/sh
 mkdir -p /var/tmp/topology && ln -sfn "$(cd "$(dirname "$0")/.." && pwd)/stubs/sh" /var/tmp/topology/sh
+# Backup and restore run only on a CentOS/RHEL 7 host (the code reads /etc/redhat-release): stand one in where absent
+[ -e /etc/redhat-release ] || echo 'CentOS Linux release 7.9.2009 (Core)' > /etc/redhat-release

@@ -37,14 +37,16 @@ public class ShCommandUtil {
     }
 
     /**
-     * 用 /bin/sh 执行脚本，params 依次作为脚本参数（可为 null），返回输出行，出错时返回已读到的行
+     * 用 /bin/sh 执行脚本，params 依次作为脚本参数（可为 null；其中为 null 的参数按空串传入），返回输出行，出错时返回已读到的行
      */
     public static List<String> ExecuteSh(String script, String[] params) {
         List<String> cmd = new ArrayList<>();
         cmd.add("/bin/sh");
         cmd.add(script);
         if (params != null) {
-            cmd.addAll(Arrays.asList(params));
+            for (String param : params) {
+                cmd.add(param == null ? "" : param);
+            }
         }
         List<String> lines = new ArrayList<>();
         try {

@@ -191,6 +191,7 @@ public class LicenseEmpower {
                 List<Integer> nodeConfigurationMenuIdList = licenseConfig.getNodeConfigurationMenuIdList();
                 for (Integer nodeConfigurationMenuId : nodeConfigurationMenuIdList) {
                     Menu nodeConfigurationMenu = idMap.get(nodeConfigurationMenuId);
+                    if (nodeConfigurationMenu == null) continue; // left out by a search (nameOrIdentifier)
                     result.add(nodeConfigurationMenu);
                     String nodeMenuIdentifier = nodeConfigurationMenu.getIdentifier();
                     // Identifiers encode the tree two characters per level, so trimming the last
@@ -199,7 +200,7 @@ public class LicenseEmpower {
                     while (nodeMenuIdentifier.length() > 2) {
                         nodeMenuIdentifier = nodeMenuIdentifier.substring(0, nodeMenuIdentifier.length() - 2);
                         Menu parentMenu = identifierMap.get(nodeMenuIdentifier);
-                        result.add(parentMenu);
+                        if (parentMenu != null) result.add(parentMenu);
                     }
                 }
             }
@@ -209,6 +210,7 @@ public class LicenseEmpower {
             // The license manager menu is added whenever the full checks fail, whether the license
             // is over its limits or unavailable.
             Menu licenseManagerMenu = idMap.get(licenseConfig.getLicenseManagerMenuId());
+            if (licenseManagerMenu == null) return result; // left out by a search (nameOrIdentifier)
             licenseManagerMenu.setIs_homepage(menuService.getHomepageSign());
             result.add(licenseManagerMenu);
             //需要将菜单的祖先节点也添加到结果中
@@ -217,7 +219,7 @@ public class LicenseEmpower {
             while (menuIdentifier.length() > 2) {
                 menuIdentifier = menuIdentifier.substring(0, menuIdentifier.length() - 2);
                 Menu parentMenu = identifierMap.get(menuIdentifier);
-                result.add(parentMenu);
+                if (parentMenu != null) result.add(parentMenu);
             }
         }
         logger.info("getBusinessModuleEmpower end, menus.size() = {}" + result.size());

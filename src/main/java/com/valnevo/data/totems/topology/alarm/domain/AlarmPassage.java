@@ -31,9 +31,9 @@ public class AlarmPassage implements Serializable {
 	private String srcNodeUuid;
 	@Column
 	private String dstNodeUuid;
-	@Column
+	@Column(name = "ip4_src_addresses")
 	private String ip4SrcAddresses;
-	@Column
+	@Column(name = "ip4_dst_addresses")
 	private String ip4DstAddresses;
 	@Column
 	private String dstPorts;

@@ -40,7 +40,11 @@ public class EventDispatcher {
     public static boolean removeEventListener(String type){
         if(type==null)
             return false;
-        return listenerMap.remove(type) != null;
+        Set<EventListener> set = listenerMap.get(type);
+        if(set != null){
+            return set.remove(type);
+        }
+        return false;
     }
 
     public static  void removeEventListener(EventListener listener){

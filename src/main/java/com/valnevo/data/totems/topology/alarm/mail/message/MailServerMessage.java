@@ -26,10 +26,6 @@ public class MailServerMessage {
 		return host;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
-	}
-
 	public int getPort() {
 		return port;
 	}
@@ -42,32 +38,16 @@ public class MailServerMessage {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public String getProtocol() {
 		return protocol;
 	}
 
-	public void setProtocol(String protocol) {
-		this.protocol = protocol;
-	}
-
 	public boolean isSmtpAuth() {
 		return smtpAuth;
-	}
-
-	public void setSmtpAuth(boolean smtpAuth) {
-		this.smtpAuth = smtpAuth;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.valnevo.data.totems.topology.alarm.mail.message;
 import java.io.File;
 
 /**
- * A mail to send: sender, recipients, subject, plain-text content and optional attachments (every
- * attachment array stays null unless set, which keeps the mail a single text part).
+ * A mail to send: sender, recipients, subject and plain-text content. MailHelper also reads reply-to,
+ * cc, bcc and the attachment arrays, which stay null here, so the mail is a single text part.
  */
 public class SPLMailMessage {
 
@@ -41,32 +41,16 @@ public class SPLMailMessage {
 		return replyTo;
 	}
 
-	public void setReplyTo(String replyTo) {
-		this.replyTo = replyTo;
-	}
-
 	public String[] getTo() {
 		return to;
-	}
-
-	public void setTo(String[] to) {
-		this.to = to;
 	}
 
 	public String[] getCc() {
 		return cc;
 	}
 
-	public void setCc(String[] cc) {
-		this.cc = cc;
-	}
-
 	public String[] getBcc() {
 		return bcc;
-	}
-
-	public void setBcc(String[] bcc) {
-		this.bcc = bcc;
 	}
 
 	public String getSubject() {
@@ -89,31 +73,16 @@ public class SPLMailMessage {
 		return attachmentPath;
 	}
 
-	public void setAttachmentPath(String[] attachmentPath) {
-		this.attachmentPath = attachmentPath;
-	}
-
 	public File[] getAttachmentFile() {
 		return attachmentFile;
-	}
-
-	public void setAttachmentFile(File[] attachmentFile) {
-		this.attachmentFile = attachmentFile;
 	}
 
 	public InputStreamAttachment[] getAttachmentStream() {
 		return attachmentStream;
 	}
 
-	public void setAttachmentStream(InputStreamAttachment[] attachmentStream) {
-		this.attachmentStream = attachmentStream;
-	}
-
 	public ByteArrayAttachment[] getAttachmentByteArray() {
 		return attachmentByteArray;
 	}
 
-	public void setAttachmentByteArray(ByteArrayAttachment[] attachmentByteArray) {
-		this.attachmentByteArray = attachmentByteArray;
-	}
 }

@@ -25,10 +25,6 @@ public class Nets {
 		this.endIP = endIP;
 	}
 
-	public String getNetMask() {
-		return netMask;
-	}
-
 	public void setNetMask(String netMask) {
 		this.netMask = netMask;
 	}

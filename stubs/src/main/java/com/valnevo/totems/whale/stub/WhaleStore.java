@@ -48,9 +48,6 @@ public class WhaleStore {
     /** task uuid -> task */
     private final Map<String, Task> tasks = new LinkedHashMap<>();
 
-    /** gatherId -> profile made by createDeviceProfile (profiles of the data file's devices are their gatherId) */
-    private final Map<String, Profile> profiles = new LinkedHashMap<>();
-
     /** deviceLogUuid -> gather log */
     private final Map<String, GatherLog> gatherLogs = new LinkedHashMap<>();
 
@@ -110,24 +107,7 @@ public class WhaleStore {
         return null;
     }
 
-    public synchronized Profile profile(String gatherId) {
-        return gatherId == null ? null : profiles.get(gatherId);
-    }
-
-    public synchronized void putProfile(Profile profile) {
-        profiles.put(profile.gatherId, profile);
-    }
-
     /** The non-virtual device whose management address is ip, or null. */
-    public synchronized Device deviceByIp(String ip) {
-        for (Device device : data.devices) {
-            if (ip != null && ip.equals(device.ip) && !Boolean.TRUE.equals(device.isVsys)) {
-                return device;
-            }
-        }
-        return null;
-    }
-
     public synchronized List<Device> vsysOf(String rootUuid) {
         List<Device> list = new ArrayList<>();
         for (Device device : data.devices) {
@@ -171,20 +151,14 @@ public class WhaleStore {
     }
 
     /**
-     * Records a new config text for a device (gathered or imported): a new config version, the text under a
+     * Records a new gathered config text for a device: a new config version, the text under a
      * new reference, and a revision (NEW_DEVICE for the first text, UPDATE with line-change counts otherwise;
      * none when the text is unchanged).
      */
-    public synchronized void newConfigVersion(Device device, String text, boolean imported) {
+    public synchronized void newConfigVersion(Device device, String text) {
         String old = currentConfig(device);
-        String ref = putText(text);
-        if (imported) {
-            device.rawImportTextRefId = ref;
-            device.rawConfigTextRefId = null;
-        } else {
-            device.rawConfigTextRefId = ref;
-            device.rawImportTextRefId = null;
-        }
+        device.rawConfigTextRefId = putText(text);
+        device.rawImportTextRefId = null;
         device.configVersion++;
         if (old == null) {
             device.revisions.add(revision("NEW_DEVICE", null));
@@ -469,14 +443,6 @@ public class WhaleStore {
         public List<CommonRangeStringDTO> srcPorts = new ArrayList<>();
         public List<CommonRangeStringDTO> dstPorts = new ArrayList<>();
         public List<CommonRangeStringDTO> protocols = new ArrayList<>();
-    }
-
-    /** A gather profile: where Whale logs in to pull a device's config. */
-    public static class Profile {
-        public String gatherId;
-        public String hostAddress;
-        public String deviceName;
-        public boolean includeRouting;
     }
 
     /** A gather task started by pullConfigAsync. */

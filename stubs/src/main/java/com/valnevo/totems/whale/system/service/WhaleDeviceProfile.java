@@ -1,8 +1,8 @@
 // Stand-in for the Whale analysis server (the maker's Whale client library): device gather profiles.
-// pullConfigAsync "gathers" the device of the profile: the config the store holds for it (and for its virtual
-// systems, and its routing table where the profile includes routes) is imported as a new version, and a task plus
-// a gather log are recorded for WhaleTask.getTaskStatus and getGatherResult. A profile whose device the store does
-// not hold fails the task, as a device that cannot be reached would.
+// pullConfigAsync "gathers" the device of the gather id: the config the store holds for it (and for its virtual
+// systems, and its routing table where the device includes routes) is imported as a new version, and a task plus
+// a gather log are recorded for WhaleTask.getTaskStatus and getGatherResult. A gather id of no device the store
+// holds is refused, as a device that cannot be reached would be.
 package com.valnevo.totems.whale.system.service;
 
 import com.valnevo.totems.common.ro.ResultRO;
@@ -34,39 +34,33 @@ public class WhaleDeviceProfile {
     public ResultRO<List<DeviceProfileRO>> pullConfigAsync(String gatherId) {
         synchronized (store) {
             WhaleStore.Device device = store.deviceByGatherId(gatherId);
-            WhaleStore.Profile profile = store.profile(gatherId);
-            if (device == null && profile == null) {
-                return WhaleStore.fail("Resource not found Device profile not found: " + gatherId);
-            }
             if (device == null) {
-                device = store.deviceByIp(profile.hostAddress);
+                return WhaleStore.fail("Resource not found Device profile not found: " + gatherId);
             }
             WhaleStore.Task task = new WhaleStore.Task();
             task.uuid = UUID.randomUUID().toString();
             task.taskType = PULL_TASK_TYPE;
             task.gatherId = gatherId;
-            String config = device == null ? null : store.currentConfig(device);
+            String config = store.currentConfig(device);
             if (config == null) {
                 task.status = "ERROR";
-                task.errorMsg = "Failed to pull running config from device profile " + gatherId
-                        + (profile != null ? " (" + profile.hostAddress + ")" : "");
+                task.errorMsg = "Failed to pull running config from device profile " + gatherId;
             } else {
                 WhaleStore.GatherLog log = new WhaleStore.GatherLog();
                 log.deviceLogUuid = UUID.randomUUID().toString();
                 log.gatherId = gatherId;
                 log.deviceUuid = device.uuid;
-                store.newConfigVersion(device, config, false);
+                store.newConfigVersion(device, config);
                 log.configVersions.put(device.uuid, device.configVersion);
                 for (WhaleStore.Device vsys : store.vsysOf(device.uuid)) {
                     String vsysConfig = store.currentConfig(vsys);
                     if (vsysConfig != null) {
-                        store.newConfigVersion(vsys, vsysConfig, false);
+                        store.newConfigVersion(vsys, vsysConfig);
                         log.configVersions.put(vsys.uuid, vsys.configVersion);
                     }
                 }
-                boolean routes = device.includeRouting || (profile != null && profile.includeRouting);
                 String routing = store.text(device.routingTextRefId);
-                if (routes && routing != null) {
+                if (device.includeRouting && routing != null) {
                     store.newRoutingVersion(device, routing);
                     log.routingVersion = device.routingVersion;
                 }
@@ -124,23 +118,6 @@ public class WhaleDeviceProfile {
             result.setImportResults(imports);
             return WhaleStore.ok(Collections.singletonList(result));
         }
-    }
-
-    /**
-     * Not called by this program's code yet: a gather profile for the device at hostAddress (what adding an online
-     * gather node would register). Answers the profile with its gather id as uuid.
-     */
-    public ResultRO<List<DeviceProfileRO>> createDeviceProfile(String hostAddress, String deviceName, Boolean includeRouting) {
-        WhaleStore.Profile profile = new WhaleStore.Profile();
-        profile.gatherId = UUID.randomUUID().toString().replace("-", "");
-        profile.hostAddress = hostAddress;
-        profile.deviceName = deviceName;
-        profile.includeRouting = Boolean.TRUE.equals(includeRouting);
-        store.putProfile(profile);
-        DeviceProfileRO ro = new DeviceProfileRO();
-        ro.setUuid(profile.gatherId);
-        ro.setStatus("CREATED");
-        return WhaleStore.ok(Collections.singletonList(ro));
     }
 
     private static SubDeviceVersionIdRO version(String deviceUuid, Integer version) {

@@ -201,26 +201,14 @@ public class NodeService {
     }
 
     /**
-     * 手工上传设备配置：新设备（isAddFlag）保存设备，已有设备更新其配置；记录一条配置历史。
+     * 手工上传设备配置：管理ip 的设备不存在时新建，存在时更新其配置；记录一条配置历史。
+     * isAddFlag 只用于授权数的检查（NodeServiceAop）。
      */
     public JSONObject upload(String path, String vendorName, String vendorId, String deviceName, String deviceType,
                              String importedName, String ip, String pluginId, Integer nodeGroup, String modelNumber,
                              String description, String branchLevel, Boolean isAddFlag, String nextHopIp) {
         JSONObject result = new JSONObject();
         Node node = nodeDAO.getTheNodeByIP(ip);
-        if (Boolean.TRUE.equals(isAddFlag) && node != null) {
-            new File(historyDir(), path).delete();
-            result.put("result", false);
-            result.put("msg", "管理ip[" + ip + "]已存在");
-            return result;
-        }
-        if (!Boolean.TRUE.equals(isAddFlag) && node == null) {
-            // 只有新增（isAddFlag）才会新建设备，并受授权数限制
-            new File(historyDir(), path).delete();
-            result.put("result", false);
-            result.put("msg", "管理ip[" + ip + "]的设备不存在");
-            return result;
-        }
         Date now = new Date();
         if (node == null) {
             node = new Node();

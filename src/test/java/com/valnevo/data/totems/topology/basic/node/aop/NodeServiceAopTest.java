@@ -6,7 +6,12 @@ import com.valnevo.data.totems.topology.basic.node.NodeTestSupport;
 import com.valnevo.data.totems.topology.basic.node.dao.NodeDAO;
 import com.valnevo.data.totems.topology.basic.node.dao.NodeRepository;
 import com.valnevo.data.totems.topology.basic.node.domain.Node;
+import com.valnevo.data.totems.topology.basic.node.dto.BatchImportNodeDTO;
+import com.valnevo.data.totems.topology.basic.node.service.NodeService;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -26,6 +31,9 @@ class NodeServiceAopTest extends NodeTestSupport {
 
     @Autowired
     private ConnectionFactory connectionFactory;
+
+    @Autowired
+    private NodeService nodeService;
 
     /** The next message of the queue about device uuid (messages of other devices are passed over). */
     @SuppressWarnings("unchecked")
@@ -89,5 +97,19 @@ class NodeServiceAopTest extends NodeTestSupport {
         Node read = nodeRepository.findById(id).orElseThrow(AssertionError::new);
         assertThat(read.getCreatedTime().getTime()).isEqualTo(created.getTime());
         assertThat(read.getModifiedTime().getTime()).isEqualTo(modified.getTime());
+    }
+
+    @Test
+    void onlineAndBatchAdditionsAreRefusedWhenTheQuotaIsFull() {
+        JSONObject gather = nodeService.addGatherNode(null, null, null, null, null, 22, 180, null, null, ip(3), null, null,
+                null, "h6", "1", null, null, null, null, -1, true, null, "00", 0, null, null, null, null, null);
+        assertThat(gather).containsEntry("result", false).containsEntry("msg", "路由交换已达到最大授权数，禁止上传");
+        BatchImportNodeDTO dto = new BatchImportNodeDTO();
+        dto.setIp(ip(3));
+        dto.setTypeCode("0");
+        JSONObject batch = nodeService.batchImportNode(Collections.singletonList(dto), null, "superadmin");
+        assertThat(batch).containsEntry("result", false);
+        assertThat(batch.getString("msg")).startsWith("当前授权还允许导入").endsWith("模板内防火墙节点1 个，路由交换节点0个，负载均衡节点0个，模拟网关节点0个，网闸节点0个，请修改模板");
+        assertThat(jdbc.queryForObject("select count(*) from topo_node where ip = ?", Integer.class, ip(3))).isZero();
     }
 }

@@ -6,10 +6,13 @@ import com.valnevo.data.totems.topology.message.service.MessageService;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -26,6 +29,9 @@ public class ConfigFactory {
 
     @Value("${server.root.basedir}")
     private String serverRootBasedir;
+
+    @Value("${topology.import-user-max}")
+    private int importUserMax;
 
     /**
      * 初始化相关参数/变量
@@ -51,9 +57,21 @@ public class ConfigFactory {
         tempfp.mkdirs();
         //设置模板相对路径
         String path=this.getClass().getResource("/").getPath() + File.separator + this.TEMPLET_FILE_PATH + File.separator;
+        if (!new File(path).isDirectory()) {
+            // Run from the packaged jar: the templates are copied out of it into the base dir.
+            path = serverRootBasedir + File.separator + "service/topology" + File.separator + this.TEMPLET_FILE_PATH + File.separator;
+            try {
+                for (Resource r : new PathMatchingResourcePatternResolver().getResources("classpath:" + this.TEMPLET_FILE_PATH + "/*")) {
+                    FileUtils.copyInputStreamToFile(r.getInputStream(), new File(path + r.getFilename()));
+                }
+            } catch (IOException e) {
+                logger.error("复制模板文件出现异常 ", e);
+            }
+        }
         // The path is the classpath root plus "templet", with a trailing separator so callers can
         // append file names directly.
         com.valnevo.data.totems.topology.common.ServerConfig.TEMPLETPATH = path;
+        com.valnevo.data.totems.topology.common.ServerConfig.IMPORTUSERMAX = importUserMax;
          // Called after both static paths are set; anything it throws leaves those paths in place.
          messageService.queryYiMeiMessageConfig();
     }

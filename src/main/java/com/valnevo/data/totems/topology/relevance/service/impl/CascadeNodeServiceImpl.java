@@ -105,7 +105,7 @@ public class CascadeNodeServiceImpl implements CascadeNodeService {
 	@Override
 	public void uploadNode(CascadeNodeForUploadDTO cascadeNodeForUploadDTO,String cascadeIp,String cascadeToken) {
 		try {
-			log.info("上传级联设备{}调用了执行{}数据方法START", cascadeIp, (cascadeNodeForUploadDTO.getType().equals("0")) ? "防火墙" : "路由交换");
+			log.info("上传级联设备{}调用了执行{}数据方法START", cascadeIp, ("0".equals(cascadeNodeForUploadDTO.getType())) ? "防火墙" : "路由交换");
 			MultiValueMap<String, Object> map = new LinkedMultiValueMap<>();
 			map.add("cmbDeviceVendor", cascadeNodeForUploadDTO.getVendorName());
 

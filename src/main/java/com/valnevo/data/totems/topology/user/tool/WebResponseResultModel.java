@@ -4,7 +4,7 @@ package com.valnevo.data.totems.topology.user.tool;
  * 导入、导出接口的应答：success 与所带的状态数据（ImportUserWebModel / ExportUserWebModel）
  */
 public class WebResponseResultModel {
-    private boolean success = true;
+    private final boolean success = true;
     private Object result;
 
     public WebResponseResultModel() {
@@ -18,15 +18,7 @@ public class WebResponseResultModel {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public Object getResult() {
         return result;
-    }
-
-    public void setResult(Object result) {
-        this.result = result;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the probe device (the traffic probe a node reaches at
 // http://{topo_node.probe_ip}/api/init.html/recall/...). It serves the two recall calls of
-// PolicyService: the session list (recall/sess/list) and the atom-hit detail (recall/session/info).
+// PolicyService: the session list (recall/sess/list) and the atom-hit detail (recall/session/info), and the
+// link list of NodeService (recall/link/list: the links and virtual links the probe watches, read at start from
+// the JSON file named by the setting probe.stub.data-file).
 // A probe records the sessions that match the policy's flows; this stand-in has no traffic of its
 // own, so it reports one session per link and five-tuple it is sent (addresses and ports taken from
 // the start of each range, no bytes counted, one hit each), pages them as asked, and refuses a call
@@ -8,12 +10,16 @@
 // With a node's probe_ip set to "localhost:8080/topology" the program reaches this controller.
 package com.valnevo.totems.probe;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
@@ -30,6 +36,30 @@ public class ProbeRecallController {
 
     private static final int CODE_OK = 1;
     private static final int CODE_REFUSED = 0;
+
+    @Value("${probe.stub.data-file}")
+    private String dataFile;
+
+    /**
+     * The probe's links, each with link_id, link_name and vlinks (vlink_id, vlink_name).
+     */
+    @PostMapping(value = "/link/list", produces = "application/json;charset=UTF-8")
+    public String linkList(@RequestHeader(value = "token_key", required = false) String tokenKey,
+                           @RequestHeader(value = "token_state", required = false) String tokenState,
+                           @RequestBody byte[] body) throws IOException {
+        if (!signed(tokenKey, tokenState, body)) {
+            return refused();
+        }
+        File file = new File(dataFile);
+        JSONArray links = file.isFile()
+                ? JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("links")
+                : new JSONArray();
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", CODE_OK);
+        reply.put("total", links.size());
+        reply.put("data", links);
+        return reply.toJSONString();
+    }
 
     /**
      * Policy sessions: addresses as decimal number strings, traffic in bytes.

@@ -499,5 +499,7 @@ public class WhaleStore {
         /** device uuid -> config version imported */
         public Map<String, Integer> configVersions = new LinkedHashMap<>();
         public Integer routingVersion;
+        /** when the gather ran (yyyyMMddHHmmssSSS): the files of a gather are named after it, as each gather is a new file */
+        public String stamp = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 }

@@ -103,7 +103,7 @@ public class WhaleDeviceProfile {
                 ImportResultsRO ro = new ImportResultsRO();
                 ro.setImportType("DEVICE_CONFIG");
                 ro.setSubDeviceVersionId(version(entry.getKey(), entry.getValue()));
-                ro.setOrigFileName(root.configFileName);
+                ro.setOrigFileName(log.stamp + "-" + root.configFileName);
                 ro.setDeviceName(device == null ? null : device.name);
                 ro.setOperationStatus("SUCCESS");
                 imports.add(ro);
@@ -116,7 +116,7 @@ public class WhaleDeviceProfile {
                 vid.setDeviceUuid(root.uuid);
                 vid.setVersion(log.routingVersion);
                 ro.setImportedRoutingDataVid(vid);
-                ro.setOrigFileName(root.routingFileName);
+                ro.setOrigFileName(log.stamp + "-" + root.routingFileName);
                 ro.setDeviceName(root.name);
                 ro.setOperationStatus("SUCCESS");
                 imports.add(ro);
@@ -127,8 +127,8 @@ public class WhaleDeviceProfile {
     }
 
     /**
-     * Not called by this program's code yet: a gather profile for the device at hostAddress (what adding an online
-     * gather node would register). Answers the profile with its gather id as uuid.
+     * A gather profile for the device at hostAddress (registered when an online gather node is added). Answers the
+     * profile with its gather id as uuid.
      */
     public ResultRO<List<DeviceProfileRO>> createDeviceProfile(String hostAddress, String deviceName, Boolean includeRouting) {
         WhaleStore.Profile profile = new WhaleStore.Profile();

@@ -296,7 +296,7 @@ public class NodeService {
     }
 
     /**
-     * 新增在线采集设备。设备的采集 id（gatherId）为新生成的 uuid，采集时以它向 Whale 拉取配置。
+     * 新增在线采集设备：先在 Whale 上建采集档案，设备的采集 id（gatherId）为档案的 uuid，采集时以它向 Whale 拉取配置。
      */
     public JSONObject addGatherNode(String type, String id, String version1, String customPythonPath, String controllerId,
                                     Integer portNumber, Integer timeout, String credentialUuid, String deviceTemplateId,
@@ -311,12 +311,18 @@ public class NodeService {
             result.put("msg", "管理ip[" + hostAddress + "]已存在");
             return result;
         }
+        String gatherId = createGatherProfile(hostAddress, deviceName, includeRouting);
+        if (gatherId == null) {
+            result.put("result", false);
+            result.put("msg", "设备[" + hostAddress + "]创建采集档案失败");
+            return result;
+        }
         Node node = new Node();
         node.setIp(hostAddress);
         node.setOrigin(2);
         node.setState(0);
         node.setCreatedTime(new Date());
-        node.setGatherId(UUID.randomUUID().toString());
+        node.setGatherId(gatherId);
         fillGatherFields(node, customPythonPath, controllerId, portNumber, timeout, credentialUuid, deviceTemplateId,
                 pluginId, vendorId, version2, deviceType, vendorName, gatherCycle, modelNumber, description, nodeGroup,
                 includeRouting, webUrl, branchLevel, isChangeWarn, charset, pushCredentialUuid, webHref);
@@ -350,7 +356,8 @@ public class NodeService {
         if (origin != null && origin == 2) {
             node = nodeDAO.getTheNode(nodeId);
             if (StringUtils.isBlank(node.getGatherId())) {
-                node.setGatherId(StringUtils.isNotBlank(gatherId) ? gatherId : UUID.randomUUID().toString());
+                node.setGatherId(StringUtils.isNotBlank(gatherId) ? gatherId
+                        : createGatherProfile(node.getIp(), deviceName, includeRouting));
             }
             fillGatherFields(node, customPythonPath, controllerId, portNumber, timeout, credentialUuid,
                     deviceTemplateId, pluginId, vendorId, version2, deviceType, vendorName, gatherCycle, modelNumber,
@@ -362,6 +369,16 @@ public class NodeService {
         result.put("result", true);
         result.put("msg", "修改成功");
         return result;
+    }
+
+    /** 在 Whale 上为设备建采集档案，返回其 uuid（即设备的 gatherId）；失败为 null */
+    private String createGatherProfile(String hostAddress, String deviceName, Boolean includeRouting) {
+        ResultRO<List<DeviceProfileRO>> ro = whaleDeviceProfile.createDeviceProfile(hostAddress, deviceName, includeRouting);
+        if (ro == null || !Boolean.TRUE.equals(ro.getSuccess()) || ro.getData() == null || ro.getData().isEmpty()) {
+            logger.error("设备[{}]创建采集档案失败: {}", hostAddress, ro == null ? "" : ro.getMessage());
+            return null;
+        }
+        return ro.getData().get(0).getUuid();
     }
 
     private void fillGatherFields(Node node, String customPythonPath, String controllerId, Integer portNumber,
@@ -974,13 +991,15 @@ public class NodeService {
             if (StringUtils.isNotBlank(deviceUuid)) {
                 RevisionSearchDTO searchDTO = new RevisionSearchDTO();
                 searchDTO.setDeviceUuid(deviceUuid);
+                // 历史时间只存到秒：窗口到本版本那一秒结束，窗口内取最新的一次修订
                 Date from = previous == null || previous.getCreatedTime() == null ? new Date(0) : previous.getCreatedTime();
+                Date to = new Date(history.getCreatedTime().getTime() + 999);
                 searchDTO.setStartTime(from.toInstant().atZone(ZoneOffset.UTC).toString());
-                searchDTO.setEndTime(history.getCreatedTime().toInstant().atZone(ZoneOffset.UTC).toString());
+                searchDTO.setEndTime(to.toInstant().atZone(ZoneOffset.UTC).toString());
                 try {
                     ResultRO<List<RevisionSearchRO>> ro = whaleDeviceObjectClient.getRevisionSearch(searchDTO);
                     if (ro != null && Boolean.TRUE.equals(ro.getSuccess()) && ro.getData() != null && !ro.getData().isEmpty()) {
-                        RevisionSearchRO last = ro.getData().get(ro.getData().size() - 1);
+                        RevisionSearchRO last = ro.getData().get(0);
                         if (last.getType() != null) {
                             revision.setType(last.getType());
                         }
@@ -1241,7 +1260,7 @@ public class NodeService {
             node.setState(0);
             node.setCreatedTime(new Date());
             node.setCreatedUser(userName);
-            node.setGatherId(UUID.randomUUID().toString());
+            node.setGatherId(createGatherProfile(dto.getIp(), dto.getDeviceName(), true));
             node.setDeviceName(dto.getDeviceName());
             fillGatherFields(node, null, dto.getControllerId(), toInteger(dto.getPortNumber()),
                     toInteger(dto.getTimeout()) == null ? 180 : toInteger(dto.getTimeout()), credentialUuid,

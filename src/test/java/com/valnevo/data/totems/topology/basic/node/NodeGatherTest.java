@@ -42,6 +42,7 @@ class NodeGatherTest extends TopologyTestBase {
     private static final String RUN = Long.toString(System.nanoTime() % 1_000_000_000L, 36);
     private static final String NET = "198.18." + (1 + (System.nanoTime() / 1000 % 250)) + ".";
     private static final String CONFIG1 = "hostname h7\ninterface eth1\n ip address 10.1.1.1 255.255.255.0\nexit\n";
+    private static final String ROUTES = "Codes: C - connected\nC    10.1.1.0/24 is directly connected, eth1\n";
     private static final String CONFIG2 = CONFIG1 + "policy 9 name h7-new\n action permit\nexit\n";
 
     @RegisterExtension
@@ -63,6 +64,8 @@ class NodeGatherTest extends TopologyTestBase {
         String ip = NET + "11";
         String branch = "00h7" + RUN;
         WhaleStore.Device device = stubDevice("h7fw" + RUN, ip, CONFIG1);
+        device.includeRouting = true;
+        device.routingTextRefId = store.putText(ROUTES);
         int id = insertNode(ip, device.gatherId, null, branch, 1);
         jdbc.update("insert into ums_user(id, name, email, branch_level) values (?, ?, ?, ?)", "h7m" + RUN, "h7 ops", "ops@h7.test", branch);
         Map<String, Object> mail = jdbc.queryForMap("select max(case when `key`='smtpName' then val end) s, max(case when `key`='port' then val end) p,"
@@ -94,6 +97,12 @@ class NodeGatherTest extends TopologyTestBase {
             assertThat(message.getAllRecipients()[0].toString()).isEqualTo("ops@h7.test");
 
             assertThat(json(post("/node/queryNodeHistory.action").param("ip", ip)).getIntValue("total")).isEqualTo(3);
+            JSONObject routes = json(post("/node/queryRouteTableHistory.action").param("ip", ip));
+            assertThat(routes.getIntValue("total")).isEqualTo(3);
+            String r1 = routes.getJSONArray("data").getJSONObject(0).getString("id");
+            assertThat(json(post("/node/showRouteTableConfig.action").param("id", r1)).getString("data")).isEqualTo(ROUTES);
+            assertThat(mvc.perform(post("/node/downloadRouteTableHistory.action").param("id", r1).with(superadmin()))
+                    .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)).startsWith(ROUTES);
             JSONObject page = json(post("/node/queryNodeHistory").contentType(MediaType.APPLICATION_JSON)
                     .content("{\"ip\":\"" + ip + "\",\"version\":2}")).getJSONObject("data");
             assertThat(page.getIntValue("total")).isEqualTo(1);
@@ -122,6 +131,7 @@ class NodeGatherTest extends TopologyTestBase {
             JSONObject deleted = json(post("/node/nodeDelete.action").param("id", "" + id));
             assertThat(deleted.getJSONArray("allDate").getJSONObject(0).getString("ip")).isEqualTo(ip);
             assertThat(jdbc.queryForObject("select count(*) from topo_node_history where ip=?", Integer.class, ip)).isZero();
+            assertThat(jdbc.queryForObject("select count(*) from topo_node_routetable_history where ip=?", Integer.class, ip)).isZero();
             assertThat(jdbc.queryForObject("select count(*) from topo_node where id=?", Integer.class, id)).isZero();
             assertThat(file).doesNotExist();
         } finally {
@@ -303,6 +313,7 @@ class NodeGatherTest extends TopologyTestBase {
     private void deleteNodes(String... ips) {
         for (String ip : ips) {
             jdbc.update("delete from topo_node_history where ip=?", ip);
+            jdbc.update("delete from topo_node_routetable_history where ip=?", ip);
             jdbc.update("delete from topo_node where ip=?", ip);
         }
     }

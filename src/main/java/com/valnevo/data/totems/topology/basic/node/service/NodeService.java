@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.valnevo.data.totems.topology.basic.node.dao.CycleDAO;
 import com.valnevo.data.totems.topology.basic.node.dao.EngineDAO;
 import com.valnevo.data.totems.topology.basic.node.dao.NodeDAO;
 import com.valnevo.data.totems.topology.basic.node.dao.NodeGroupDAO;
@@ -117,8 +116,6 @@ public class NodeService {
     private NodeGroupDAO nodeGroupDAO;
     @Autowired
     private NodeProbeConfigMapper nodeProbeConfigMapper;
-    @Autowired
-    private CycleDAO cycleDAO;
     @Autowired
     private WhaleDeviceObjectClient whaleDeviceObjectClient;
     @Autowired

@@ -2,7 +2,8 @@
 // pullConfigAsync "gathers" the device of the profile: the config the store holds for it (and for its virtual
 // systems, and its routing table where the profile includes routes) is imported as a new version, and a task plus
 // a gather log are recorded for WhaleTask.getTaskStatus and getGatherResult. A profile whose device the store does
-// not hold fails the task, as a device that cannot be reached would.
+// not hold fails the task, as a device that cannot be reached would. The file names a gather result gives carry the
+// time of that gather, so that each gather's files are kept apart.
 package com.valnevo.totems.whale.system.service;
 
 import com.valnevo.totems.common.ro.ResultRO;

@@ -48,6 +48,9 @@ public class WhaleStore {
     /** task uuid -> task */
     private final Map<String, Task> tasks = new LinkedHashMap<>();
 
+    /** gatherId -> profile made by createDeviceProfile (profiles of the data file's devices are their gatherId) */
+    private final Map<String, Profile> profiles = new LinkedHashMap<>();
+
     /** deviceLogUuid -> gather log */
     private final Map<String, GatherLog> gatherLogs = new LinkedHashMap<>();
 
@@ -107,7 +110,24 @@ public class WhaleStore {
         return null;
     }
 
+    public synchronized Profile profile(String gatherId) {
+        return gatherId == null ? null : profiles.get(gatherId);
+    }
+
+    public synchronized void putProfile(Profile profile) {
+        profiles.put(profile.gatherId, profile);
+    }
+
     /** The non-virtual device whose management address is ip, or null. */
+    public synchronized Device deviceByIp(String ip) {
+        for (Device device : data.devices) {
+            if (ip != null && ip.equals(device.ip) && !Boolean.TRUE.equals(device.isVsys)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<Device> vsysOf(String rootUuid) {
         List<Device> list = new ArrayList<>();
         for (Device device : data.devices) {
@@ -151,14 +171,20 @@ public class WhaleStore {
     }
 
     /**
-     * Records a new gathered config text for a device: a new config version, the text under a
+     * Records a new config text for a device (gathered or imported): a new config version, the text under a
      * new reference, and a revision (NEW_DEVICE for the first text, UPDATE with line-change counts otherwise;
      * none when the text is unchanged).
      */
-    public synchronized void newConfigVersion(Device device, String text) {
+    public synchronized void newConfigVersion(Device device, String text, boolean imported) {
         String old = currentConfig(device);
-        device.rawConfigTextRefId = putText(text);
-        device.rawImportTextRefId = null;
+        String ref = putText(text);
+        if (imported) {
+            device.rawImportTextRefId = ref;
+            device.rawConfigTextRefId = null;
+        } else {
+            device.rawConfigTextRefId = ref;
+            device.rawImportTextRefId = null;
+        }
         device.configVersion++;
         if (old == null) {
             device.revisions.add(revision("NEW_DEVICE", null));
@@ -445,6 +471,14 @@ public class WhaleStore {
         public List<CommonRangeStringDTO> protocols = new ArrayList<>();
     }
 
+    /** A gather profile: where Whale logs in to pull a device's config. */
+    public static class Profile {
+        public String gatherId;
+        public String hostAddress;
+        public String deviceName;
+        public boolean includeRouting;
+    }
+
     /** A gather task started by pullConfigAsync. */
     public static class Task {
         public String uuid;
@@ -465,5 +499,7 @@ public class WhaleStore {
         /** device uuid -> config version imported */
         public Map<String, Integer> configVersions = new LinkedHashMap<>();
         public Integer routingVersion;
+        /** when the gather ran (yyyyMMddHHmmssSSS): the files of a gather are named after it, as each gather is a new file */
+        public String stamp = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 }

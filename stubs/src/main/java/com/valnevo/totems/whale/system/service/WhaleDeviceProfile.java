@@ -1,8 +1,9 @@
 // Stand-in for the Whale analysis server (the maker's Whale client library): device gather profiles.
-// pullConfigAsync "gathers" the device of the gather id: the config the store holds for it (and for its virtual
-// systems, and its routing table where the device includes routes) is imported as a new version, and a task plus
-// a gather log are recorded for WhaleTask.getTaskStatus and getGatherResult. A gather id of no device the store
-// holds is refused, as a device that cannot be reached would be.
+// pullConfigAsync "gathers" the device of the profile: the config the store holds for it (and for its virtual
+// systems, and its routing table where the profile includes routes) is imported as a new version, and a task plus
+// a gather log are recorded for WhaleTask.getTaskStatus and getGatherResult. A profile whose device the store does
+// not hold fails the task, as a device that cannot be reached would. The file names a gather result gives carry the
+// time of that gather, so that each gather's files are kept apart.
 package com.valnevo.totems.whale.system.service;
 
 import com.valnevo.totems.common.ro.ResultRO;
@@ -34,33 +35,39 @@ public class WhaleDeviceProfile {
     public ResultRO<List<DeviceProfileRO>> pullConfigAsync(String gatherId) {
         synchronized (store) {
             WhaleStore.Device device = store.deviceByGatherId(gatherId);
-            if (device == null) {
+            WhaleStore.Profile profile = store.profile(gatherId);
+            if (device == null && profile == null) {
                 return WhaleStore.fail("Resource not found Device profile not found: " + gatherId);
+            }
+            if (device == null) {
+                device = store.deviceByIp(profile.hostAddress);
             }
             WhaleStore.Task task = new WhaleStore.Task();
             task.uuid = UUID.randomUUID().toString();
             task.taskType = PULL_TASK_TYPE;
             task.gatherId = gatherId;
-            String config = store.currentConfig(device);
+            String config = device == null ? null : store.currentConfig(device);
             if (config == null) {
                 task.status = "ERROR";
-                task.errorMsg = "Failed to pull running config from device profile " + gatherId;
+                task.errorMsg = "Failed to pull running config from device profile " + gatherId
+                        + (profile != null ? " (" + profile.hostAddress + ")" : "");
             } else {
                 WhaleStore.GatherLog log = new WhaleStore.GatherLog();
                 log.deviceLogUuid = UUID.randomUUID().toString();
                 log.gatherId = gatherId;
                 log.deviceUuid = device.uuid;
-                store.newConfigVersion(device, config);
+                store.newConfigVersion(device, config, false);
                 log.configVersions.put(device.uuid, device.configVersion);
                 for (WhaleStore.Device vsys : store.vsysOf(device.uuid)) {
                     String vsysConfig = store.currentConfig(vsys);
                     if (vsysConfig != null) {
-                        store.newConfigVersion(vsys, vsysConfig);
+                        store.newConfigVersion(vsys, vsysConfig, false);
                         log.configVersions.put(vsys.uuid, vsys.configVersion);
                     }
                 }
+                boolean routes = device.includeRouting || (profile != null && profile.includeRouting);
                 String routing = store.text(device.routingTextRefId);
-                if (device.includeRouting && routing != null) {
+                if (routes && routing != null) {
                     store.newRoutingVersion(device, routing);
                     log.routingVersion = device.routingVersion;
                 }
@@ -97,7 +104,7 @@ public class WhaleDeviceProfile {
                 ImportResultsRO ro = new ImportResultsRO();
                 ro.setImportType("DEVICE_CONFIG");
                 ro.setSubDeviceVersionId(version(entry.getKey(), entry.getValue()));
-                ro.setOrigFileName(root.configFileName);
+                ro.setOrigFileName(log.stamp + "-" + root.configFileName);
                 ro.setDeviceName(device == null ? null : device.name);
                 ro.setOperationStatus("SUCCESS");
                 imports.add(ro);
@@ -110,7 +117,7 @@ public class WhaleDeviceProfile {
                 vid.setDeviceUuid(root.uuid);
                 vid.setVersion(log.routingVersion);
                 ro.setImportedRoutingDataVid(vid);
-                ro.setOrigFileName(root.routingFileName);
+                ro.setOrigFileName(log.stamp + "-" + root.routingFileName);
                 ro.setDeviceName(root.name);
                 ro.setOperationStatus("SUCCESS");
                 imports.add(ro);
@@ -118,6 +125,23 @@ public class WhaleDeviceProfile {
             result.setImportResults(imports);
             return WhaleStore.ok(Collections.singletonList(result));
         }
+    }
+
+    /**
+     * A gather profile for the device at hostAddress (registered when an online gather node is added). Answers the
+     * profile with its gather id as uuid.
+     */
+    public ResultRO<List<DeviceProfileRO>> createDeviceProfile(String hostAddress, String deviceName, Boolean includeRouting) {
+        WhaleStore.Profile profile = new WhaleStore.Profile();
+        profile.gatherId = UUID.randomUUID().toString().replace("-", "");
+        profile.hostAddress = hostAddress;
+        profile.deviceName = deviceName;
+        profile.includeRouting = Boolean.TRUE.equals(includeRouting);
+        store.putProfile(profile);
+        DeviceProfileRO ro = new DeviceProfileRO();
+        ro.setUuid(profile.gatherId);
+        ro.setStatus("CREATED");
+        return WhaleStore.ok(Collections.singletonList(ro));
     }
 
     private static SubDeviceVersionIdRO version(String deviceUuid, Integer version) {

@@ -171,20 +171,14 @@ public class WhaleStore {
     }
 
     /**
-     * Records a new config text for a device (gathered or imported): a new config version, the text under a
+     * Records a new gathered config text for a device: a new config version, the text under a
      * new reference, and a revision (NEW_DEVICE for the first text, UPDATE with line-change counts otherwise;
      * none when the text is unchanged).
      */
-    public synchronized void newConfigVersion(Device device, String text, boolean imported) {
+    public synchronized void newConfigVersion(Device device, String text) {
         String old = currentConfig(device);
-        String ref = putText(text);
-        if (imported) {
-            device.rawImportTextRefId = ref;
-            device.rawConfigTextRefId = null;
-        } else {
-            device.rawConfigTextRefId = ref;
-            device.rawImportTextRefId = null;
-        }
+        device.rawConfigTextRefId = putText(text);
+        device.rawImportTextRefId = null;
         device.configVersion++;
         if (old == null) {
             device.revisions.add(revision("NEW_DEVICE", null));

@@ -82,7 +82,7 @@ class NodeGatherTest extends TopologyTestBase {
             json(post("/node/doGather.action").param("ids", "" + id));
             gather(id);
             Thread.sleep(1100);
-            store.newConfigVersion(device, CONFIG2, false);
+            store.newConfigVersion(device, CONFIG2);
             json(post("/node/doGather.action").param("ids", "" + id));
             gather(id);
 

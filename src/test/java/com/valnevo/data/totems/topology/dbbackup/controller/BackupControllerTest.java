@@ -109,6 +109,12 @@ class BackupControllerTest extends TopologyTestBase {
             mvc.perform(post("/db/backup.action").with(superadmin()).param("description", name))
                     .andExpect(jsonPath("$.status").value("0"));
             awaitIdle();
+            // the lock is released before the record is written
+            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+            while (jdbc.queryForObject("select count(*) from topo_backup_record where filename = ?", Integer.class, name + ".tar.gz") == 0
+                    && System.nanoTime() < deadline) {
+                Thread.sleep(100);
+            }
             Map<String, Object> record = jdbc.queryForMap("select * from topo_backup_record where filename = ?", name + ".tar.gz");
             assertThat(record.get("size")).asString().isNotBlank();
             assertThat(record.get("position")).isNull();

@@ -56,12 +56,12 @@ public class WhaleDeviceProfile {
                 log.deviceLogUuid = UUID.randomUUID().toString();
                 log.gatherId = gatherId;
                 log.deviceUuid = device.uuid;
-                store.newConfigVersion(device, config, false);
+                store.newConfigVersion(device, config);
                 log.configVersions.put(device.uuid, device.configVersion);
                 for (WhaleStore.Device vsys : store.vsysOf(device.uuid)) {
                     String vsysConfig = store.currentConfig(vsys);
                     if (vsysConfig != null) {
-                        store.newConfigVersion(vsys, vsysConfig, false);
+                        store.newConfigVersion(vsys, vsysConfig);
                         log.configVersions.put(vsys.uuid, vsys.configVersion);
                     }
                 }

@@ -72,6 +72,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -173,7 +174,7 @@ public class NodeService {
     /* ========================= 手工上传 ========================= */
 
     /**
-     * 上传的文件存入 history 目录，返回文件名（history 目录下）；失败返回 null。
+     * 上传的文件存入 history 目录，返回文件的完整路径；失败返回 null。
      * kind 为 BASIC 时是配置文件，ROUTETABLE 时是路由表。
      */
     public String saveTmpFile(MultipartFile file, String ip, String pluginId, String kind) {
@@ -189,8 +190,9 @@ public class NodeService {
             if (!dir.exists()) {
                 FileUtils.createDir(dir.getPath());
             }
-            file.transferTo(new File(dir, fileName).getAbsoluteFile());
-            return fileName;
+            File saved = new File(dir, fileName).getAbsoluteFile();
+            file.transferTo(saved);
+            return saved.getPath();
         } catch (Exception e) {
             logger.error("保存上传文件失败, ip:{}, pluginId:{}", ip, pluginId, e);
             return null;
@@ -226,11 +228,12 @@ public class NodeService {
         node.setDescription(description);
         node.setBranchLevel(branchLevel);
         node.setNextHopIp(nextHopIp);
+        String fullPath = path;
+        path = new File(fullPath).getName();
         node.setFilePath(path);
         node.setState(1);
         node = nodeRepository.save(node);
 
-        String fullPath = new File(historyDir(), path).getPath();
         NodeHistory nodeHistory = new NodeHistory();
         nodeHistory.setIp(ip);
         nodeHistory.setCreatedTime(now);
@@ -244,7 +247,10 @@ public class NodeService {
         restrictSumHistory(ip);
         nodeHistoryRepository.save(nodeHistory);
 
-        CascadeNodeForUploadDTO cascade = new CascadeNodeForUploadDTO(fullPath, ip, deviceName, pluginId, "0");
+        CascadeNodeForUploadDTO cascade = new CascadeNodeForUploadDTO();
+        BeanUtils.copyProperties(node, cascade);
+        cascade.setTypeCode("0");
+        cascade.setFilePath(fullPath);
         cascadeNodeService.uploadCascadeNode(cascade);
 
         result.put("result", true);
@@ -256,7 +262,8 @@ public class NodeService {
     /** 手工上传路由表：记录一条路由表历史，与上一次成功的 md5 不同则标记变更 */
     public JSONObject uploadRouteTable(RouteTableHistory routeTableHistory) {
         JSONObject result = new JSONObject();
-        String fullPath = new File(historyDir(), routeTableHistory.getFilePath()).getPath();
+        String fullPath = routeTableHistory.getFilePath();
+        routeTableHistory.setFilePath(new File(fullPath).getName());
         routeTableHistory.setMd5sum(md5sumUtils.MD5Str(fullPath));
         RouteTableHistory last = routeTableHistoryDAO.getLastCorrectByIP(routeTableHistory.getIp());
         if (last != null && !Objects.equals(routeTableHistory.getMd5sum(), last.getMd5sum())) {

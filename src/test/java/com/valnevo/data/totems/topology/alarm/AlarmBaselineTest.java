@@ -163,7 +163,8 @@ class AlarmBaselineTest extends TopologyTestBase {
 
         mvc.perform(get("/queryNewAlarm.action").with(superadmin()))
                 .andExpect(jsonPath("$.result[?(@.srcUuid == 'folder-office')].jobUuid", hasItem(JOB + "1")))
-                .andExpect(jsonPath("$.result[?(@.srcUuid == 'h5t-biz-office')].dstName", hasItem(containsString("DMZ"))));
+                .andExpect(jsonPath("$.result[?(@.srcUuid == 'h5t-biz-office')].dstName", hasItem(containsString("DMZ"))))
+                .andExpect(jsonPath("$.result[?(@.srcUuid == 'folder-office')].passages[*].dstPorts", hasItem("80-80,443-443")));
     }
 
     @Test

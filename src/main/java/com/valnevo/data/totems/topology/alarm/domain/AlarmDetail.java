@@ -6,10 +6,12 @@ import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -65,7 +67,8 @@ public class AlarmDetail implements Serializable, Cloneable {
 	@Column
 	private String actualAllowed;
 
-	@Transient
+	@OneToMany(fetch = FetchType.EAGER)
+	@JoinColumn(name = "alarmDetailUuid", insertable = false, updatable = false)
 	private List<AlarmPassage> passages;
 
 	public String getUuid() {

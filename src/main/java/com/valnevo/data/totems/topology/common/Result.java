@@ -65,8 +65,4 @@ public class Result<T> implements Serializable {
     public int getTotal() {
         return total;
     }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
 }

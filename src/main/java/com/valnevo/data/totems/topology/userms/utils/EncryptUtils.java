@@ -12,9 +12,6 @@ import org.apache.log4j.Logger;
 public class EncryptUtils {
     private static final Logger logger = Logger.getLogger(EncryptUtils.class);
 
-    private EncryptUtils() {
-    }
-
     /**
      * 计算文本的摘要
      *

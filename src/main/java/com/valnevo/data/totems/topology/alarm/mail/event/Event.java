@@ -13,8 +13,4 @@ public class Event {
 	public String getType() {
 		return type;
 	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
 }

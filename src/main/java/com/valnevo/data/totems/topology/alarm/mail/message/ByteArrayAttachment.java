@@ -9,12 +9,6 @@ public class ByteArrayAttachment {
 	private String name;
 	private String contentType;
 
-	public ByteArrayAttachment(byte[] byteArray, String name, String contentType) {
-		this.byteArray = byteArray;
-		this.name = name;
-		this.contentType = contentType;
-	}
-
 	public byte[] getbyteArray() {
 		return byteArray;
 	}

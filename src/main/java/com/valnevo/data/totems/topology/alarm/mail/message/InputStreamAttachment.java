@@ -11,12 +11,6 @@ public class InputStreamAttachment {
 	private String name;
 	private String contentType;
 
-	public InputStreamAttachment(InputStream inputStream, String name, String contentType) {
-		this.inputStream = inputStream;
-		this.name = name;
-		this.contentType = contentType;
-	}
-
 	public InputStream getInputStream() {
 		return inputStream;
 	}

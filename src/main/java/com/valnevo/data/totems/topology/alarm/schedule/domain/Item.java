@@ -8,9 +8,6 @@ public class Item {
 	private String type;
 	private String itemId;
 
-	public Item() {
-	}
-
 	public Item(String type, String itemId) {
 		this.type = type;
 		this.itemId = itemId;
@@ -20,16 +17,8 @@ public class Item {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getItemId() {
 		return itemId;
-	}
-
-	public void setItemId(String itemId) {
-		this.itemId = itemId;
 	}
 
 	@Override

@@ -25,9 +25,6 @@ public class CustomMailTool {
 
     private static final Logger log = LoggerFactory.getLogger(CustomMailTool.class);
 
-    private CustomMailTool() {
-    }
-
     public static boolean sendEmail(MailServerConfDTO conf, String toAddress, String subject, String content) {
         return sendEmail(conf, toAddress, subject, content, null);
     }

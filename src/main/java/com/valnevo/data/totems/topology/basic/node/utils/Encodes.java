@@ -8,9 +8,6 @@ import java.util.Base64;
  */
 public class Encodes {
 
-    private Encodes() {
-    }
-
     /** 文本转为 Base64 */
     public static String encodeBase64Key(String input) {
         if (input == null) {

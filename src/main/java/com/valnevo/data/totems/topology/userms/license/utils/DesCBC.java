@@ -14,9 +14,6 @@ import org.apache.log4j.Logger;
 public class DesCBC {
     private static final Logger logger = Logger.getLogger(DesCBC.class);
 
-    private DesCBC() {
-    }
-
     /**
      * @return 密文；失败时返回 null
      */

@@ -3,24 +3,14 @@ package com.valnevo.data.totems.topology.basic.policy.dto;
 import java.util.List;
 
 /**
- * Probe reply to recall/sess/list: code 1 means success; the sessions carry their addresses as
+ * Probe reply to recall/sess/list; the sessions carry their addresses as
  * decimal number strings.
  */
 public class ProbePolicySessionResponse {
 
-    private int code;
-
     private long total;
 
     private List<PolicySession> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public long getTotal() {
         return total;

@@ -1,38 +1,8 @@
 package com.valnevo.data.totems.topology.report.policy.vo;
 
 /**
- * Envelope of a Whale list reply without its data: success flag, message and total count. Each
- * subclass adds its own data list.
+ * Superclass of the Whale list reply VOs; each subclass adds its own data list. Nothing here
+ * reads the envelope, so it carries no fields.
  */
 public class BaseWhaleDataModel {
-
-    private Boolean success;
-
-    private String message;
-
-    private Integer total;
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Integer getTotal() {
-        return total;
-    }
-
-    public void setTotal(Integer total) {
-        this.total = total;
-    }
 }

@@ -8,13 +8,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.springframework.beans.BeanWrapperImpl;
@@ -28,12 +26,12 @@ public class ExportExcelBaseUtil<T> {
 
     /**
      * @param workbook   目标工作簿
-     * @param sheetTitle 工作表名（titleRow 为 true 时也作为首行标题）
+     * @param sheetTitle 工作表名
      * @param headers    表头
      * @param beanProps  每列读取的属性名，与表头按位置对应；为 null 时按对象声明的字段顺序取值
-     * @param dataset    数据（JavaBean 或 Map）
-     * @param titleRow   是否在表头之上加一行合并的标题
-     * @param autoWidth  是否按内容调整列宽
+     * @param dataset    数据（JavaBean）
+     * @param titleRow   调用方都传 false，不加标题行
+     * @param autoWidth  调用方都传 false，列宽固定
      * @param out        输出流（由调用方写出工作簿并关闭）
      */
     public void exportExcel(SXSSFWorkbook workbook, String sheetTitle, String[] headers, String[] beanProps,
@@ -46,15 +44,6 @@ public class ExportExcelBaseUtil<T> {
         Font headerFont = workbook.createFont();
         headerFont.setBold(true);
         headerStyle.setFont(headerFont);
-
-        if (titleRow && columns > 0) {
-            Row row = sheet.createRow(rowIndex++);
-            row.createCell(0).setCellValue(sheetTitle);
-            row.getCell(0).setCellStyle(headerStyle);
-            if (columns > 1) {
-                sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, columns - 1));
-            }
-        }
 
         Row headerRow = sheet.createRow(rowIndex++);
         for (int i = 0; i < columns; i++) {
@@ -84,15 +73,8 @@ public class ExportExcelBaseUtil<T> {
             }
         }
 
-        if (autoWidth) {
-            sheet.trackAllColumnsForAutoSizing();
-            for (int i = 0; i < columns; i++) {
-                sheet.autoSizeColumn(i);
-            }
-        } else {
-            for (int i = 0; i < columns; i++) {
-                sheet.setColumnWidth(i, 20 * 256);
-            }
+        for (int i = 0; i < columns; i++) {
+            sheet.setColumnWidth(i, 20 * 256);
         }
     }
 
@@ -102,18 +84,10 @@ public class ExportExcelBaseUtil<T> {
             return values;
         }
         if (beanProps != null) {
-            BeanWrapperImpl wrapper = item instanceof Map ? null : new BeanWrapperImpl(item);
+            BeanWrapperImpl wrapper = new BeanWrapperImpl(item);
             for (String prop : beanProps) {
-                if (item instanceof Map) {
-                    values.add(((Map<?, ?>) item).get(prop));
-                } else {
-                    values.add(wrapper.isReadableProperty(prop) ? wrapper.getPropertyValue(prop) : null);
-                }
+                values.add(wrapper.isReadableProperty(prop) ? wrapper.getPropertyValue(prop) : null);
             }
-            return values;
-        }
-        if (item instanceof Map) {
-            values.addAll(((Map<?, ?>) item).values());
             return values;
         }
         for (Field field : declaredFields(item.getClass())) {

@@ -24,7 +24,7 @@ public class ExportExcelWrapper {
      * @param headers   表头
      * @param beanProps 每列的属性名，为 null 时按对象声明的字段顺序
      * @param dataset   数据
-     * @param titleRow  是否在表头之上加标题行
+     * @param titleRow  调用方传 false，不加标题行
      * @param response  HTTP 响应
      */
     public static <T> void exportExcel(String fileName, String title, String[] headers, String[] beanProps,

@@ -17,7 +17,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 /**
  * 读取上传的 Excel（xls/xlsx）的一个工作表。headerNum 为表头所在行（从 0 开始），数据从其下一行开始；
- * 第 i 列写入目标类按声明顺序的第 i 个字段（多出的字段留空），整行为空的行跳过。
+ * 第 i 列写入目标类按声明顺序的第 i 个字段（多出的字段留空；只填 String 与 Boolean 字段），整行为空的行跳过。
  */
 public class ImportExcel {
 
@@ -76,20 +76,10 @@ public class ImportExcel {
     }
 
     private static Object convert(String text, Class<?> type) {
-        try {
-            if (type == String.class) {
-                return text;
-            } else if (type == Integer.class || type == int.class) {
-                return Integer.valueOf(text);
-            } else if (type == Long.class || type == long.class) {
-                return Long.valueOf(text);
-            } else if (type == Double.class || type == double.class) {
-                return Double.valueOf(text);
-            } else if (type == Boolean.class || type == boolean.class) {
-                return Boolean.valueOf(text);
-            }
-        } catch (NumberFormatException e) {
-            return null;
+        if (type == String.class) {
+            return text;
+        } else if (type == Boolean.class || type == boolean.class) {
+            return Boolean.valueOf(text);
         }
         return null;
     }

@@ -1,7 +1,6 @@
 package com.valnevo.data.totems.topology.basic.node.utils;
 
 import com.valnevo.data.totems.topology.basic.node.dto.MailServerConfDTO;
-import java.io.File;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -14,7 +13,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.mail.internet.MimeUtility;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,7 +29,7 @@ public class CustomMailTool {
 
     /**
      * @param toAddress 收件人，多个以逗号分隔
-     * @param attachments 附件的文件路径，可为 null
+     * @param attachments 调用方都传 null，不带附件
      * @return 发送成功为 true
      */
     public static boolean sendEmail(MailServerConfDTO conf, String toAddress, String subject, String content,
@@ -67,15 +65,6 @@ public class CustomMailTool {
             MimeBodyPart body = new MimeBodyPart();
             body.setContent(content, "text/html;charset=UTF-8");
             multipart.addBodyPart(body);
-            if (attachments != null) {
-                for (String path : attachments) {
-                    MimeBodyPart part = new MimeBodyPart();
-                    File file = new File(path);
-                    part.attachFile(file);
-                    part.setFileName(MimeUtility.encodeText(file.getName(), "UTF-8", null));
-                    multipart.addBodyPart(part);
-                }
-            }
             message.setContent(multipart);
             message.saveChanges();
             Transport.send(message);

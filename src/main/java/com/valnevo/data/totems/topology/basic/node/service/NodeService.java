@@ -126,8 +126,8 @@ public class NodeService {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    /** 深信服验证码：待添加的设备参数，键为验证码请求 id */
-    private final Map<String, Map<String, Object>> captchaRequests = new ConcurrentHashMap<>();
+    /** 验证码图片地址，键为验证码请求 id */
+    private final Map<String, String> captchaRequests = new ConcurrentHashMap<>();
 
     /* ========================= 唯一性校验 ========================= */
 
@@ -1108,7 +1108,7 @@ public class NodeService {
 
     /**
      * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址），返回 Base64 图片；msg 为本次请求 id，
-     * 供刷新验证码（getCaptchaImmediate）使用，设备参数按该 id 暂存。
+     * 供刷新验证码（getCaptchaImmediate）使用，图片地址按该 id 暂存。
      */
     public Result<String> getCaptureImageEncode(String hostAddress, String webUrl, String credentialUuid,
                                                 String vendorId, String deviceTemplateId, String pluginId,
@@ -1119,19 +1119,8 @@ public class NodeService {
         if (StringUtils.isBlank(webUrl)) {
             return new Result<>(false, "webUrl不能为空");
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("hostAddress", hostAddress);
-        params.put("webUrl", webUrl);
-        params.put("credentialUuid", credentialUuid);
-        params.put("vendorId", vendorId);
-        params.put("deviceTemplateId", deviceTemplateId);
-        params.put("pluginId", pluginId);
-        params.put("controllerId", controllerId);
-        params.put("deviceType", deviceType);
-        params.put("deviceName", deviceName);
-        params.put("modelNumber", modelNumber);
         String requestId = UUID.randomUUID().toString();
-        captchaRequests.put(requestId, params);
+        captchaRequests.put(requestId, webUrl);
         try {
             return new Result<>(true, requestId, fetchImageBase64(webUrl));
         } catch (IOException e) {
@@ -1141,11 +1130,10 @@ public class NodeService {
     }
 
     public Result<String> getCaptchaImmediate(String id) {
-        Map<String, Object> params = id == null ? null : captchaRequests.get(id);
-        if (params == null) {
+        String webUrl = id == null ? null : captchaRequests.get(id);
+        if (webUrl == null) {
             return new Result<>(false, "验证码请求不存在");
         }
-        String webUrl = (String) params.get("webUrl");
         try {
             return new Result<>(true, id, fetchImageBase64(webUrl));
         } catch (IOException e) {

@@ -54,8 +54,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -178,7 +176,7 @@ public class NodeService {
      * kind 为 BASIC 时是配置文件，ROUTETABLE 时是路由表。
      */
     public String saveTmpFile(MultipartFile file, String ip, String pluginId, String kind) {
-        if (file == null || StringUtils.isBlank(ip) || !isPlainName(ip)) {
+        if (file == null || StringUtils.isBlank(ip)) {
             return null;
         }
         String fileName = Constants.getDevConfFileName(ip);
@@ -1271,14 +1269,9 @@ public class NodeService {
         return dirPath + File.separator + HISTORY_DIR;
     }
 
-    /** history 目录下的文件；名称越出该目录时为 null */
+    /** history 目录下的文件 */
     private File historyFile(String fileName) {
-        if (StringUtils.isBlank(fileName)) {
-            return null;
-        }
-        Path base = Paths.get(historyDir()).toAbsolutePath().normalize();
-        Path target = base.resolve(fileName).normalize();
-        return target.startsWith(base) ? target.toFile() : null;
+        return StringUtils.isBlank(fileName) ? null : new File(historyDir(), fileName);
     }
 
     private String readHistoryText(String fileName) {
@@ -1299,10 +1292,6 @@ public class NodeService {
         if (file != null && file.exists() && !file.delete()) {
             logger.warn("删除文件[{}]失败", file.getPath());
         }
-    }
-
-    private static boolean isPlainName(String name) {
-        return !name.contains("/") && !name.contains("\\") && !name.contains("..");
     }
 
     private static Date parseTime(String text) {

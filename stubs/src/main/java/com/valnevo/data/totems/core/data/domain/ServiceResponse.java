@@ -8,14 +8,11 @@ public class ServiceResponse implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean success;
+    private final boolean success;
 
-    private String msg;
+    private final String msg;
 
-    public ServiceResponse() {
-    }
-
-    public ServiceResponse(boolean success, String msg) {
+    private ServiceResponse(boolean success, String msg) {
         this.success = success;
         this.msg = msg;
     }
@@ -32,15 +29,7 @@ public class ServiceResponse implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

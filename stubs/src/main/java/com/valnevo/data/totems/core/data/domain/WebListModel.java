@@ -11,33 +11,24 @@ public class WebListModel<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long total;
+    private final long total;
 
-    private List<T> rows;
+    private final List<T> rows;
 
-    public WebListModel() {
+    private WebListModel(long total, List<T> rows) {
+        this.total = total;
+        this.rows = rows;
     }
 
     public static <T> WebListModel<T> build(Page<T> page) {
-        WebListModel<T> model = new WebListModel<>();
-        model.setTotal(page.getTotalElements());
-        model.setRows(page.getContent());
-        return model;
+        return new WebListModel<>(page.getTotalElements(), page.getContent());
     }
 
     public long getTotal() {
         return total;
     }
 
-    public void setTotal(long total) {
-        this.total = total;
-    }
-
     public List<T> getRows() {
         return rows;
-    }
-
-    public void setRows(List<T> rows) {
-        this.rows = rows;
     }
 }

@@ -19,15 +19,12 @@ public class WebModel implements Serializable {
 
     public static WebModel build(Object result) {
         WebModel model = new WebModel();
-        model.setSuccess(true);
-        model.setResult(result);
+        model.result = result;
         return model;
     }
 
     public static WebModel createSucceed() {
-        WebModel model = new WebModel();
-        model.setSuccess(true);
-        return model;
+        return new WebModel();
     }
 
     public static WebModel createSucceed(Object result) {
@@ -36,8 +33,8 @@ public class WebModel implements Serializable {
 
     public static WebModel createFailure(String msg) {
         WebModel model = new WebModel();
-        model.setSuccess(false);
-        model.setMsg(msg);
+        model.success = false;
+        model.msg = msg;
         return model;
     }
 
@@ -45,23 +42,11 @@ public class WebModel implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public Object getResult() {
         return result;
-    }
-
-    public void setResult(Object result) {
-        this.result = result;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's shared library class com.valnevo.data.totems.core.data.domain.WebModel2
-// (not published): reply wrapper {success, msg, result}, built from a result object.
+// (not published): reply wrapper {success, result}, built from a result object (success is always true).
 package com.valnevo.data.totems.core.data.domain;
 
 import java.io.Serializable;
@@ -8,43 +8,21 @@ public class WebModel2 implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean success = true;
+    private final Object result;
 
-    private String msg;
-
-    private Object result;
-
-    public WebModel2() {
+    private WebModel2(Object result) {
+        this.result = result;
     }
 
     public static WebModel2 build(Object result) {
-        WebModel2 model = new WebModel2();
-        model.setSuccess(true);
-        model.setResult(result);
-        return model;
+        return new WebModel2(result);
     }
 
     public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
+        return true;
     }
 
     public Object getResult() {
         return result;
-    }
-
-    public void setResult(Object result) {
-        this.result = result;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's shared library class com.valnevo.data.totems.core.data.domain.WebModel3
-// (not published); same API as the project's own userms/http/model/WebModel3: {success, result}.
+// (not published): reply wrapper {success, result}, like the project's own userms/http/model/WebModel3.
 package com.valnevo.data.totems.core.data.domain;
 
 import java.io.Serializable;
@@ -14,17 +14,7 @@ public class WebModel3 implements Serializable {
 
     private Object result;
 
-    public WebModel3() {
-
-    }
-
-    /**
-     * Result stays null; only the flag is set.
-     */
-    public static WebModel3 createSucceed() {
-        WebModel3 model = new WebModel3();
-        model.setSuccess(true);
-        return model;
+    private WebModel3() {
     }
 
     /**
@@ -32,21 +22,8 @@ public class WebModel3 implements Serializable {
      */
     public static WebModel3 build(Object result) {
         WebModel3 model = new WebModel3();
-        model.setSuccess(true);
-        model.setResult(result);
+        model.result = result;
         return model;
-    }
-
-    public static WebModel3 createFailure() {
-        WebModel3 model = new WebModel3();
-        return model;
-    }
-
-    /**
-     * Static accessor for the serialization version constant.
-     */
-    public static long getSerialversionuid() {
-        return serialVersionUID;
     }
 
     public boolean isSuccess() {
@@ -59,9 +36,5 @@ public class WebModel3 implements Serializable {
 
     public Object getResult() {
         return result;
-    }
-
-    public void setResult(Object result) {
-        this.result = result;
     }
 }

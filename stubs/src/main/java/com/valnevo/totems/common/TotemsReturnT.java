@@ -8,9 +8,9 @@ public class TotemsReturnT<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public static final int SUCCESS_CODE = 0;
+    private static final int SUCCESS_CODE = 0;
 
-    public static final int FAIL_CODE = -1;
+    private static final int FAIL_CODE = -1;
 
     public static final TotemsReturnT<String> SUCCESS = new TotemsReturnT<>(SUCCESS_CODE, null);
 

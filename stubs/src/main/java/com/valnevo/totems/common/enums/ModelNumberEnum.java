@@ -12,10 +12,6 @@ public enum ModelNumberEnum {
         this.code = code;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /** The constant whose code or name equals the text (ignoring case), or null. */
     public static ModelNumberEnum fromString(String text) {
         if (text == null) {

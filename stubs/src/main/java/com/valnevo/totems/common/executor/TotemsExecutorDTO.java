@@ -9,16 +9,13 @@ public class TotemsExecutorDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private final String id;
 
-    private String name;
+    private final String name;
 
-    private String description;
+    private final String description;
 
-    private Date createTime;
-
-    public TotemsExecutorDTO() {
-    }
+    private final Date createTime;
 
     public TotemsExecutorDTO(String id, String name, String description, Date createTime) {
         this.id = id;
@@ -29,33 +26,5 @@ public class TotemsExecutorDTO implements Serializable {
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public Date getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(Date createTime) {
-        this.createTime = createTime;
     }
 }

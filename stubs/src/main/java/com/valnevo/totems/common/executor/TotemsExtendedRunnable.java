@@ -15,10 +15,6 @@ public abstract class TotemsExtendedRunnable implements Runnable {
         this.executorDTO = executorDTO;
     }
 
-    public TotemsExecutorDTO getExecutorDTO() {
-        return executorDTO;
-    }
-
     protected abstract void start() throws InterruptedException, Exception;
 
     @Override

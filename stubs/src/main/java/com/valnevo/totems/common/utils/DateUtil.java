@@ -8,9 +8,9 @@ import java.util.Date;
 
 public final class DateUtil {
 
-    public static final String TIME_STAMP = "yyyyMMddHHmmss";
+    private static final String TIME_STAMP = "yyyyMMddHHmmss";
 
-    public static final String TIME_STAMP_MILLISECOND = "yyyyMMddHHmmssSSS";
+    private static final String TIME_STAMP_MILLISECOND = "yyyyMMddHHmmssSSS";
 
     private DateUtil() {
     }

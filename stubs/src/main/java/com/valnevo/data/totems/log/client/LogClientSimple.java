@@ -18,16 +18,13 @@ public class LogClientSimple {
 
     private static final Logger logger = LoggerFactory.getLogger(LogClientSimple.class);
 
-    public static final String BUSINESS_LOG_QUEUE = "businessLogQueue";
+    private static final String BUSINESS_LOG_QUEUE = "businessLogQueue";
 
-    public static final String SYSTEM_LOG_QUEUE = "systemLogQueue";
+    private static final String SYSTEM_LOG_QUEUE = "systemLogQueue";
 
-    private JmsTemplate jmsTemplate;
+    private final JmsTemplate jmsTemplate;
 
-    private ObjectMapper objectMapper;
-
-    public LogClientSimple() {
-    }
+    private final ObjectMapper objectMapper;
 
     public LogClientSimple(JmsTemplate jmsTemplate, ObjectMapper objectMapper) {
         this.jmsTemplate = jmsTemplate;
@@ -67,21 +64,5 @@ public class LogClientSimple {
             logger.debug("读取当前登录用户失败", e);
         }
         return "system";
-    }
-
-    public JmsTemplate getJmsTemplate() {
-        return jmsTemplate;
-    }
-
-    public void setJmsTemplate(JmsTemplate jmsTemplate) {
-        this.jmsTemplate = jmsTemplate;
-    }
-
-    public ObjectMapper getObjectMapper() {
-        return objectMapper;
-    }
-
-    public void setObjectMapper(ObjectMapper objectMapper) {
-        this.objectMapper = objectMapper;
     }
 }

@@ -27,7 +27,7 @@ public final class CodepageDetectorProxy extends AbstractCodepageDetector {
         return detectors.add(detector);
     }
 
-    @Override
+    /** Detects the charset of the document at the URL from its leading bytes. */
     public Charset detectCodepage(URL url) throws IOException {
         try (InputStream in = url.openStream()) {
             return detectCodepage(in, MAX_BYTES);

@@ -4,17 +4,10 @@ package info.monitorenter.cpdetector.io;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.Charset;
 
 /** A detector answers the charset of a document, or null when it cannot tell. */
 public interface ICodepageDetector {
 
     Charset detectCodepage(InputStream in, int length) throws IOException;
-
-    default Charset detectCodepage(URL url) throws IOException {
-        try (InputStream in = url.openStream()) {
-            return detectCodepage(in, Integer.MAX_VALUE);
-        }
-    }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 public class PolicyListCommonUtil {
 
     /**
-     * One row per rule whose rule list is a key of ruleListUuidMap (all rules when the map is null or empty); the
-     * map's value is the row's policy type. vendorId is carried for vendor-specific callers and changes nothing here.
+     * One row per rule whose rule list is a key of ruleListUuidMap (all rules when the map is null or empty).
+     * vendorId is carried for vendor-specific callers and changes nothing here.
      */
     public static List<PolicyDetailVO> getPageShowData(List<DeviceFilterRuleListRO> list, Map<String, String> ruleListUuidMap, String vendorId) {
         List<PolicyDetailVO> rows = new ArrayList<>();
@@ -36,7 +36,6 @@ public class PolicyListCommonUtil {
             vo.setIsVsys(String.valueOf(rule.getVsysName() != null && !rule.getVsysName().isEmpty()));
             vo.setSrcDomain(rule.getSrcZone());
             vo.setDstDomain(rule.getDstZone());
-            vo.setPolicyType(ruleListUuidMap == null ? null : ruleListUuidMap.get(rule.getRuleListUuid()));
             rows.add(vo);
         }
         return rows;

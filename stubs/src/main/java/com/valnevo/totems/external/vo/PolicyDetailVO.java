@@ -16,7 +16,6 @@ public class PolicyDetailVO {
     private String isVsys;
     private String srcDomain;
     private String dstDomain;
-    private String policyType;
     private String policyHit;
     private String policyUseRate;
     private String policyLoose;

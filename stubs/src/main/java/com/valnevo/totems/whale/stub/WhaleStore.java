@@ -14,7 +14,6 @@ import java.io.File;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.time.Instant;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -329,10 +328,6 @@ public class WhaleStore {
         return list;
     }
 
-    public static String isoUtc(Date date) {
-        return DateTimeFormatter.ISO_INSTANT.format(date.toInstant().atOffset(ZoneOffset.UTC));
-    }
-
     // ---------------------------------------------------------------- model (the data file's shape)
 
     @JsonIgnoreProperties(ignoreUnknown = true)
@@ -354,7 +349,6 @@ public class WhaleStore {
         public String uuid;
         public String name;
         public String alias;
-        public String aliasType;
         /** management address */
         public String ip;
         public Boolean isVsys = false;
@@ -441,7 +435,6 @@ public class WhaleStore {
     public static class Credential {
         public String uuid;
         public String name;
-        public String loginName;
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
@@ -469,7 +462,6 @@ public class WhaleStore {
     public static class Profile {
         public String gatherId;
         public String hostAddress;
-        public String deviceName;
         public boolean includeRouting;
     }
 
@@ -477,7 +469,6 @@ public class WhaleStore {
     public static class Task {
         public String uuid;
         public String taskType;
-        public String gatherId;
         public String status;
         public String errorMsg;
         public String deviceLogUuid;
@@ -488,8 +479,6 @@ public class WhaleStore {
         public String deviceLogUuid;
         public String gatherId;
         public String deviceUuid;
-        public String status;
-        public String errorText;
         /** device uuid -> config version imported */
         public Map<String, Integer> configVersions = new LinkedHashMap<>();
         public Integer routingVersion;

@@ -7,7 +7,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class CredentialResultDataRO {
-    private String uuid;
     private String name;
-    private String loginName;
 }

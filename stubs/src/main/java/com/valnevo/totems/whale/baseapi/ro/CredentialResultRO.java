@@ -8,8 +8,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class CredentialResultRO {
-    private Boolean success;
-    private String message;
     /** elements are CredentialResultDataRO */
     private List data;
 }

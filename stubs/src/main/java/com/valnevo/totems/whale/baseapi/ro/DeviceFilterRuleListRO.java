@@ -8,7 +8,6 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class DeviceFilterRuleListRO {
     private String uuid;
-    private String deviceUuid;
     private String rootDeviceUuid;
     private String ruleListUuid;
     private String ruleId;

@@ -7,6 +7,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class ImportedRoutingTableDataVersionRO {
-    private String deviceUuid;
     private Integer version;
 }

@@ -7,7 +7,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class ImportedRoutingTableRO {
-    private String deviceUuid;
     private String rawImportTextRefId;
-    private Integer version;
 }

@@ -1,14 +1,6 @@
-// Stand-in for the Whale analysis server (the maker's Whale client library): NetWorkGroupObjectRO, with the members this program reads.
+// Stand-in for the Whale analysis server (the maker's Whale client library): NetWorkGroupObjectRO. The program only names the type
+// (an element type of the report VO PolicyListSheetVO, which nothing fills) and reads no member of it.
 package com.valnevo.totems.whale.baseapi.ro;
 
-import java.util.List;
-import lombok.Data;
-import lombok.NoArgsConstructor;
-
-@Data
-@NoArgsConstructor
 public class NetWorkGroupObjectRO {
-    private String uuid;
-    private String name;
-    private List<String> members;
 }

@@ -7,7 +7,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class RevisionSearchRO {
-    private String deviceUuid;
     /** NEW_DEVICE, UPDATE, ROUTING_UPDATE ... */
     private String type;
     /** ISO-8601 time, e.g. 2026-12-16T08:00:00Z */

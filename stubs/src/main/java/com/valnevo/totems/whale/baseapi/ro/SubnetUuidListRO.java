@@ -9,6 +9,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class SubnetUuidListRO {
     private Boolean success;
-    private String message;
     private List<String> data;
 }

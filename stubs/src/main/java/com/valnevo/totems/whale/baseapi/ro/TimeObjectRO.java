@@ -1,14 +1,6 @@
-// Stand-in for the Whale analysis server (the maker's Whale client library): TimeObjectRO, with the members this program reads.
+// Stand-in for the Whale analysis server (the maker's Whale client library): TimeObjectRO. The program only names the type
+// (an element type of the report VO PolicyListSheetVO, which nothing fills) and reads no member of it.
 package com.valnevo.totems.whale.baseapi.ro;
 
-import lombok.Data;
-import lombok.NoArgsConstructor;
-
-@Data
-@NoArgsConstructor
 public class TimeObjectRO {
-    private String uuid;
-    private String name;
-    private String start;
-    private String end;
 }

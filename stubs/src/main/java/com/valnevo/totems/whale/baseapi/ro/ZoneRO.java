@@ -9,6 +9,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class ZoneRO {
     private Boolean success;
-    private String message;
     private List<ZoneDataRO> data;
 }

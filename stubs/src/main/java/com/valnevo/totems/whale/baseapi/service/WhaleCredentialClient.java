@@ -1,5 +1,5 @@
 // Stand-in for the Whale analysis server (the maker's Whale client library): device credentials, served from the
-// in-memory WhaleStore (name and login name only; no secrets are kept).
+// in-memory WhaleStore (the name only; no secrets are kept).
 package com.valnevo.totems.whale.baseapi.service;
 
 import com.valnevo.totems.whale.baseapi.ro.CredentialResultDataRO;
@@ -25,16 +25,10 @@ public class WhaleCredentialClient {
             for (WhaleStore.Credential credential : store.data().credentials) {
                 if (credential.uuid.equals(credentialUuid)) {
                     CredentialResultDataRO data = new CredentialResultDataRO();
-                    data.setUuid(credential.uuid);
                     data.setName(credential.name);
-                    data.setLoginName(credential.loginName);
                     list.add(data);
                 }
             }
-        }
-        ro.setSuccess(!list.isEmpty());
-        if (list.isEmpty()) {
-            ro.setMessage("Resource not found Credential " + credentialUuid);
         }
         ro.setData(list);
         return ro;

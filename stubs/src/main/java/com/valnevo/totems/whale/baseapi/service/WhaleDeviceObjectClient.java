@@ -85,7 +85,6 @@ public class WhaleDeviceObjectClient {
         }
         synchronized (store) {
             device.alias = deviceName;
-            device.aliasType = type;
         }
         return WhaleStore.ok(Collections.singletonList(toRO(device)));
     }
@@ -95,7 +94,6 @@ public class WhaleDeviceObjectClient {
         WhaleStore.Device device = store.device(deviceUuid);
         if (device == null) {
             ro.setSuccess(false);
-            ro.setMessage("Resource not found Device " + deviceUuid);
             ro.setData(new ArrayList<>());
             return ro;
         }
@@ -127,7 +125,6 @@ public class WhaleDeviceObjectClient {
                     continue;
                 }
                 RevisionSearchRO ro = new RevisionSearchRO();
-                ro.setDeviceUuid(device.uuid);
                 ro.setType(revision.type);
                 ro.setRevisionTime(revision.revisionTime);
                 ro.setChangeCounts(revision.changeCounts);

@@ -28,9 +28,7 @@ public class WhaleDevicePolicyClient {
                 return WhaleStore.ok(Collections.emptyList());
             }
             ImportedRoutingTableRO ro = new ImportedRoutingTableRO();
-            ro.setDeviceUuid(device.uuid);
             ro.setRawImportTextRefId(device.routingTextRefId);
-            ro.setVersion(device.routingVersion);
             return WhaleStore.ok(Collections.singletonList(ro));
         }
     }

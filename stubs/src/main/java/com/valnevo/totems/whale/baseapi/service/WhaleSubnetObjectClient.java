@@ -36,7 +36,6 @@ public class WhaleSubnetObjectClient {
             value = WhaleStore.ip4ToLong(ip);
         } catch (Exception e) {
             ro.setSuccess(false);
-            ro.setMessage("bad address " + ip);
             return ro;
         }
         synchronized (store) {

@@ -8,7 +8,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class RuleUsageRO {
-    private String deviceUuid;
     /** policy uuid -> its effective flows */
     private Map<String, RuleFlowMapRO> ruleFlowMap;
 }

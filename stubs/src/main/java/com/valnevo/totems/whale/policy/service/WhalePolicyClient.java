@@ -26,7 +26,6 @@ public class WhalePolicyClient {
             return WhaleStore.fail("Resource not found Device " + deviceUuid);
         }
         RuleUsageRO ro = new RuleUsageRO();
-        ro.setDeviceUuid(deviceUuid);
         synchronized (store) {
             Map<String, RuleFlowMapRO> map = store.data().ruleUsage.get(deviceUuid);
             ro.setRuleFlowMap(map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map));

@@ -7,7 +7,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class DeviceOpResultsRO {
-    private String operation;
     /** SUCCESS or ERROR */
     private String status;
     private String errorText;

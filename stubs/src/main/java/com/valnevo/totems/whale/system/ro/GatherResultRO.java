@@ -8,8 +8,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class GatherResultRO {
-    private String gatherId;
-    private String deviceLogUuid;
     private List<DeviceOpResultsRO> deviceOpResults;
     private List<ImportResultsRO> importResults;
 }

@@ -7,6 +7,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class SettingsParamRO {
-    private String name;
     private String value;
 }

@@ -7,6 +7,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class TaskFieldsRO {
-    private String gatherId;
     private String deviceLogUuid;
 }

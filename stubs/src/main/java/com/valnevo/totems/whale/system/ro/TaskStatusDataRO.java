@@ -7,8 +7,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class TaskStatusDataRO {
-    private String uuid;
-    private String taskType;
     /** RUNNING, SUCCESS, ERROR */
     private String status;
     private String errorMsg;

@@ -9,6 +9,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class TaskStatusRO {
     private Boolean success;
-    private String message;
     private List<TaskStatusDataRO> data;
 }

@@ -27,7 +27,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class WhaleDeviceProfile {
 
-    public static final String PULL_TASK_TYPE = "DEVICE_PROFILE_PULL";
+    private static final String PULL_TASK_TYPE = "DEVICE_PROFILE_PULL";
 
     @Autowired
     private WhaleStore store;
@@ -45,7 +45,6 @@ public class WhaleDeviceProfile {
             WhaleStore.Task task = new WhaleStore.Task();
             task.uuid = UUID.randomUUID().toString();
             task.taskType = PULL_TASK_TYPE;
-            task.gatherId = gatherId;
             String config = device == null ? null : store.currentConfig(device);
             if (config == null) {
                 task.status = "ERROR";
@@ -92,10 +91,7 @@ public class WhaleDeviceProfile {
             }
             WhaleStore.Device root = store.device(log.deviceUuid);
             GatherResultRO result = new GatherResultRO();
-            result.setGatherId(log.gatherId);
-            result.setDeviceLogUuid(log.deviceLogUuid);
             DeviceOpResultsRO op = new DeviceOpResultsRO();
-            op.setOperation("PULL_CONFIG");
             op.setStatus("SUCCESS");
             result.setDeviceOpResults(Collections.singletonList(op));
             List<ImportResultsRO> imports = new ArrayList<>();
@@ -114,7 +110,6 @@ public class WhaleDeviceProfile {
                 ro.setImportType("DEVICE_ROUTING");
                 ro.setSubDeviceVersionId(version(root.uuid, log.configVersions.get(root.uuid)));
                 ImportedRoutingTableDataVersionRO vid = new ImportedRoutingTableDataVersionRO();
-                vid.setDeviceUuid(root.uuid);
                 vid.setVersion(log.routingVersion);
                 ro.setImportedRoutingDataVid(vid);
                 ro.setOrigFileName(log.stamp + "-" + root.routingFileName);
@@ -135,7 +130,6 @@ public class WhaleDeviceProfile {
         WhaleStore.Profile profile = new WhaleStore.Profile();
         profile.gatherId = UUID.randomUUID().toString().replace("-", "");
         profile.hostAddress = hostAddress;
-        profile.deviceName = deviceName;
         profile.includeRouting = Boolean.TRUE.equals(includeRouting);
         store.putProfile(profile);
         DeviceProfileRO ro = new DeviceProfileRO();

@@ -23,7 +23,7 @@ public class WhaleSettingsClient {
             if (!store.data().settings.containsKey(name)) {
                 return WhaleStore.fail("Resource not found Setting " + name);
             }
-            return WhaleStore.ok(Collections.singletonList(param(name, store.data().settings.get(name))));
+            return WhaleStore.ok(Collections.singletonList(param(store.data().settings.get(name))));
         }
     }
 
@@ -31,12 +31,11 @@ public class WhaleSettingsClient {
         synchronized (store) {
             store.data().settings.put(name, value);
         }
-        return WhaleStore.ok(Collections.singletonList(param(name, value)));
+        return WhaleStore.ok(Collections.singletonList(param(value)));
     }
 
-    private static SettingsParamRO param(String name, String value) {
+    private static SettingsParamRO param(String value) {
         SettingsParamRO ro = new SettingsParamRO();
-        ro.setName(name);
         ro.setValue(value);
         return ro;
     }

@@ -23,17 +23,13 @@ public class WhaleTask {
         WhaleStore.Task task = store.task(taskUuid);
         if (task == null || (taskType != null && !taskType.equals(task.taskType))) {
             ro.setSuccess(false);
-            ro.setMessage("Resource not found Task " + taskType + "/" + taskUuid);
             return ro;
         }
         TaskStatusDataRO data = new TaskStatusDataRO();
-        data.setUuid(task.uuid);
-        data.setTaskType(task.taskType);
         data.setStatus(task.status);
         data.setErrorMsg(task.errorMsg);
         if (task.deviceLogUuid != null) {
             TaskFieldsRO fields = new TaskFieldsRO();
-            fields.setGatherId(task.gatherId);
             fields.setDeviceLogUuid(task.deviceLogUuid);
             data.setFields(fields);
         }

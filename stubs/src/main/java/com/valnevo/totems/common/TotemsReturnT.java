@@ -32,7 +32,7 @@ public class TotemsReturnT<T> implements Serializable {
         this.data = data;
     }
 
-    public TotemsReturnT(int code, String msg) {
+    private TotemsReturnT(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }

@@ -16,9 +16,6 @@ public class ResultRO<T> implements Serializable {
 
     private int total;
 
-    public ResultRO() {
-    }
-
     public ResultRO(boolean success) {
         this.success = success;
     }

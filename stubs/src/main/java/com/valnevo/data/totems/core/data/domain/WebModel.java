@@ -42,11 +42,24 @@ public class WebModel implements Serializable {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public String getMsg() {
         return msg;
     }
 
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public Object getResult() {
         return result;
+    }
+
+    // The setters are the write side of BeanUtils.copyProperties(webModel, webModelExtension) in UMSUserController.
+    public void setResult(Object result) {
+        this.result = result;
     }
 }

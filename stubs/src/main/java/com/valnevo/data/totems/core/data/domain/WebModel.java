@@ -4,6 +4,7 @@ package com.valnevo.data.totems.core.data.domain;
 
 import java.io.Serializable;
 
+/** The setters are the write side of BeanUtils.copyProperties(webModel, webModelExtension) in UMSUserController. */
 public class WebModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -58,7 +59,6 @@ public class WebModel implements Serializable {
         return result;
     }
 
-    // The setters are the write side of BeanUtils.copyProperties(webModel, webModelExtension) in UMSUserController.
     public void setResult(Object result) {
         this.result = result;
     }

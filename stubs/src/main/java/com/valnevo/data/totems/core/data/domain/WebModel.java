@@ -4,6 +4,7 @@ package com.valnevo.data.totems.core.data.domain;
 
 import java.io.Serializable;
 
+/** The setters are the write side of BeanUtils.copyProperties(webModel, webModelExtension) in UMSUserController. */
 public class WebModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -19,15 +20,12 @@ public class WebModel implements Serializable {
 
     public static WebModel build(Object result) {
         WebModel model = new WebModel();
-        model.setSuccess(true);
-        model.setResult(result);
+        model.result = result;
         return model;
     }
 
     public static WebModel createSucceed() {
-        WebModel model = new WebModel();
-        model.setSuccess(true);
-        return model;
+        return new WebModel();
     }
 
     public static WebModel createSucceed(Object result) {
@@ -36,8 +34,8 @@ public class WebModel implements Serializable {
 
     public static WebModel createFailure(String msg) {
         WebModel model = new WebModel();
-        model.setSuccess(false);
-        model.setMsg(msg);
+        model.success = false;
+        model.msg = msg;
         return model;
     }
 

@@ -196,8 +196,8 @@ class NodeGatherTest extends TopologyTestBase {
                 Thread.sleep(200);
             }
             assertThat(jdbc.queryForObject("select task_uuid from topo_node where id=?", String.class, goodId)).isNotBlank();
-            assertThat(jdbc.queryForObject("select msg from topo_node_history where ip=?", String.class, bad))
-                    .startsWith("解析错误！找不到资源设备配置文件");
+            assertThat(jdbc.queryForList("select msg from topo_node_history where ip=?", String.class, bad))
+                    .isNotEmpty().allMatch(msg -> msg.startsWith("解析错误！找不到资源设备配置文件"));
         } finally {
             json(post("/cycle/deleteCycle").param("ids", cycle));
             deleteNodes(good, bad);

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
@@ -32,6 +33,7 @@ public abstract class NodeTestSupport extends TopologyTestBase {
         return jdbc.queryForObject("select id from topo_node where ip = ?", Integer.class, ip(n));
     }
 
+    @BeforeEach
     @AfterEach
     void removeRunDevices() {
         File[] files = new File(dirPath, "history").listFiles((dir, name) -> name.startsWith(prefix));

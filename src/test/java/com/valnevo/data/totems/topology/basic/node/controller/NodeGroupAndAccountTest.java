@@ -17,7 +17,7 @@ class NodeGroupAndAccountTest extends NodeTestSupport {
     void aGroupIsCreatedGetsDevicesIsListedAndDeletedOnceEmpty() throws Exception {
         int a = insertNode(1, "0", "h6VendorA", "00");
         int b = insertNode(2, "0", "h6VendorA", "00");
-        String name = "h6grp" + prefix;
+        String name = "h6grp" + prefix + System.nanoTime() % 100000;
         mvc.perform(post("/node/addNodeGroup.action").param("name", name).param("description", "d")
                         .param("nodeIds", a + "," + b).param("removeNodeIds", "").with(superadmin()))
                 .andExpect(jsonPath("$.result").value(true));

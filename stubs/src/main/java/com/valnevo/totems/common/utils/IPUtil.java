@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import com.google.common.net.InetAddresses;
+
 public final class IPUtil {
 
     private static final Pattern IPV4 = Pattern.compile(
@@ -159,36 +161,9 @@ public final class IPUtil {
         int copy = Math.min(raw.length, 16);
         System.arraycopy(raw, raw.length - copy, bytes, 16 - copy, copy);
         try {
-            return compressIPv6(InetAddress.getByAddress(bytes).getHostAddress());
+            return InetAddresses.toAddrString(InetAddress.getByAddress(bytes));
         } catch (UnknownHostException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    /** Shortest text form: the longest run (two or more) of zero groups becomes "::". */
-    private static String compressIPv6(String full) {
-        String[] groups = full.split(":");
-        int bestStart = -1, bestLen = 0;
-        for (int i = 0; i < groups.length; ) {
-            if ("0".equals(groups[i])) {
-                int j = i;
-                while (j < groups.length && "0".equals(groups[j])) {
-                    j++;
-                }
-                if (j - i > bestLen) {
-                    bestStart = i;
-                    bestLen = j - i;
-                }
-                i = j;
-            } else {
-                i++;
-            }
-        }
-        if (bestLen < 2) {
-            return full;
-        }
-        String head = String.join(":", java.util.Arrays.copyOfRange(groups, 0, bestStart));
-        String tail = String.join(":", java.util.Arrays.copyOfRange(groups, bestStart + bestLen, groups.length));
-        return head + "::" + tail;
     }
 }

@@ -17,7 +17,7 @@ CREATE USER IF NOT EXISTS 'topology'@'localhost' IDENTIFIED BY 'topology';
 CREATE USER IF NOT EXISTS 'topology'@'127.0.0.1' IDENTIFIED BY 'topology';
 GRANT ALL ON topology.* TO 'topology'@'localhost'; GRANT ALL ON topology.* TO 'topology'@'127.0.0.1'; FLUSH PRIVILEGES;"
 if ! redis-cli ping >/dev/null 2>&1; then
-  redis-server --daemonize yes --port 6379 >/dev/null
+  redis-server --daemonize yes --port 6379 --dir /var/tmp >/dev/null
   for i in $(seq 1 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 # The backup scripts the code runs from ${server.root.basedir}/sh are the stand-ins in stubs/sh

@@ -20,16 +20,16 @@ INSERT IGNORE INTO ums_pass_settin (id, pwd_modify_initial, npwd_cannot_opwd, pw
 -- id 16 is the licence-manager menu (license.license-manager-menu-id=16), id 2 the node configuration menu
 -- (license.node-configuration-menu-id-list=2)
 INSERT IGNORE INTO ums_menu (id, identifier, name, is_hyperlink, icon, url, parameter, description, created_user, is_default, is_homepage, module) VALUES
-(1,  '01',   '拓扑管理', 0, 'icon-topology', NULL, NULL, '网络拓扑与设备', 'superadmin', 1, 0, 1),
+(1,  '01',   '拓扑管理', 0, 'icon-topology', NULL, NULL, '网络拓扑与设备', 'superadmin', 0, 0, 1),
 (2,  '0101', '设备管理', 1, 'icon-node',     '/topology/node',     NULL, '设备与配置采集', 'superadmin', 1, 1, 1),
 (3,  '0102', '网络拓扑', 1, 'icon-view',     '/topology/view',     NULL, '拓扑视图',       'superadmin', 1, 0, 1),
-(4,  '02',   '安全策略', 0, 'icon-policy',   NULL, NULL, '基线、告警与路径', 'superadmin', 1, 0, 2),
+(4,  '02',   '安全策略', 0, 'icon-policy',   NULL, NULL, '基线、告警与路径', 'superadmin', 0, 0, 2),
 (5,  '0201', '基线管理', 1, 'icon-baseline', '/topology/baseline', NULL, '业务基线',       'superadmin', 1, 0, 2),
 (6,  '0202', '告警管理', 1, 'icon-alarm',    '/topology/alarm',    NULL, '基线告警',       'superadmin', 1, 0, 2),
 (7,  '0203', '路径分析', 1, 'icon-path',     '/topology/path',     NULL, '访问路径分析',   'superadmin', 1, 0, 2),
-(8,  '03',   '报表管理', 0, 'icon-report',   NULL, NULL, '报表',           'superadmin', 1, 0, 3),
+(8,  '03',   '报表管理', 0, 'icon-report',   NULL, NULL, '报表',           'superadmin', 0, 0, 3),
 (9,  '0301', '报表中心', 1, 'icon-report',   '/topology/report',   NULL, '报表导出',       'superadmin', 1, 0, 3),
-(10, '09',   '系统管理', 0, 'icon-system',   NULL, NULL, '系统管理',       'superadmin', 1, 0, 0),
+(10, '09',   '系统管理', 0, 'icon-system',   NULL, NULL, '系统管理',       'superadmin', 0, 0, 0),
 (11, '0901', '用户管理', 1, 'icon-user',     '/ums/user',          NULL, '账号管理',       'superadmin', 1, 0, 0),
 (12, '0902', '角色管理', 1, 'icon-role',     '/ums/role',          NULL, '角色与菜单授权', 'superadmin', 1, 0, 0),
 (13, '0903', '组织机构', 1, 'icon-branch',   '/ums/branch',        NULL, '分支机构',       'superadmin', 1, 0, 0),

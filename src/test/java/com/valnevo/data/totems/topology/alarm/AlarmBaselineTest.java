@@ -90,7 +90,7 @@ class AlarmBaselineTest extends TopologyTestBase {
                 jdbc.update("update topo_config set val = ? where `key` = ?", row.get("val"), row.get("key"));
             }
         }
-        ReflectionTestUtils.setField(folderJob, "sendMailAllowed", false);
+        ReflectionTestUtils.setField(folderJob, "sendMailAllowed", true);
     }
 
     /** The dmz business may be reached on these destination ports only. */

@@ -82,5 +82,12 @@ class MenuControllerTest extends TopologyTestBase {
         call("deleteMenus.action", "id", "16").andExpect(jsonPath("$.msg").value("系统初始化的链接菜单不能删除！"));
         call("setHomePage.action", "id", "10").andExpect(jsonPath("$.msg").value("非链接菜单不能设定为首页菜单！"));
         call("deleteMenus.action", "id", "-1").andExpect(jsonPath("$.msg").value("该菜单不存在，请刷新后再试！"));
+        try {
+            call("editMenu.action", "id", "10", "identifier", "09", "name", "系统管理2", "is_hyperlink", "0", "icon", "icon-system", "description", "系统管理")
+                    .andExpect(jsonPath("$.success").value(true));
+            assertThat(row("09")).containsEntry("name", "系统管理2");
+        } finally {
+            call("editMenu.action", "id", "10", "identifier", "09", "name", "系统管理", "is_hyperlink", "0", "icon", "icon-system", "description", "系统管理");
+        }
     }
 }

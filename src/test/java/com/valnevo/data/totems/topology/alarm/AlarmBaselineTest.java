@@ -31,7 +31,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * Alarm view, baseline check jobs and mail settings, against the Whale stand-in's sample folders
@@ -90,7 +89,6 @@ class AlarmBaselineTest extends TopologyTestBase {
                 jdbc.update("update topo_config set val = ? where `key` = ?", row.get("val"), row.get("key"));
             }
         }
-        ReflectionTestUtils.setField(folderJob, "sendMailAllowed", true);
     }
 
     /** The dmz business may be reached on these destination ports only. */
@@ -181,7 +179,6 @@ class AlarmBaselineTest extends TopologyTestBase {
     void aCheckWithAlarmsMailsThemToTheAlarmRecipients() throws Exception {
         saveMailServer(SMTP_PORT);
         jdbc.update("insert into topo_config(`key`, val, `group`) values ('alarm_email_h5t', 'h5-alarm@localhost', 'mail')");
-        ReflectionTestUtils.setField(folderJob, "sendMailAllowed", true);
         dmzPorts("80", "443");
         folderJob.execute(null);
 

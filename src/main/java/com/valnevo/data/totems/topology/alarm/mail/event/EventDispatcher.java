@@ -42,7 +42,7 @@ public class EventDispatcher {
             return false;
         Set<EventListener> set = listenerMap.get(type);
         if(set != null){
-            return set.remove(type);
+            return listenerMap.remove(type) != null;
         }
         return false;
     }

@@ -49,8 +49,8 @@ public class MailSenderImpl implements MailSender {
         // the same settings object.
         MailServerMessage serverMessage = this.serverMessage;
         Session session = getSession(serverMessage);
-        // Kept the same length as the input so index i matches; messages that fail to build stay
-        // null and are skipped when sending.
+        // Kept the same length as the input so index i matches; a message that fails to build
+        // ends the send before anything is sent.
         MimeMessage[] mimeMessages = new MimeMessage[mailMessages.length];
 
         {
@@ -68,9 +68,9 @@ public class MailSenderImpl implements MailSender {
                     MimeMessage mimeMessage = this.mimeMessageHelper.createMimeMessage(session, hsmMailMessage);
                     mimeMessages[i] = mimeMessage;
                 } catch (Exception e) {
-                    // One message failing to build does not stop the others.
+                    // One message failing to build stops the send and is reported to the caller.
                     e.printStackTrace();
-                    mimeMessages[i] = null;
+                    throw e;
                 }
             }
         }
@@ -83,10 +83,10 @@ public class MailSenderImpl implements MailSender {
         String host = serverMessage.getHost();
         try {
             // The host is resolved first so an unknown host gets its own error code (0); the
-            // connection then uses the resolved IP address.
+            // connection then uses the host name so the server identity can be checked.
             InetAddress hostInetAddress = InetAddress.getByName(host);
             transport = getTransport(session);
-            transport.connect(hostInetAddress.getHostAddress(), serverMessage.getPort(), serverMessage.getUsername(), serverMessage.getPassword());
+            transport.connect(host, serverMessage.getPort(), serverMessage.getUsername(), serverMessage.getPassword());
         } catch (UnknownHostException ex) {
             throw new MailException(0, "unknown host exception Host[" + host + "] User[" + serverMessage.getUsername() + "]", ex);
         } catch (AuthenticationFailedException ex) {
@@ -157,7 +157,7 @@ public class MailSenderImpl implements MailSender {
         try {
             transport.close();
         } catch (Exception ex) {
-            throw new MailException(3, "failed to close server connection after sent msgs");
+            throw new MailException(3, "failed to close server connection after sent msgs", ex);
         }
     }
 

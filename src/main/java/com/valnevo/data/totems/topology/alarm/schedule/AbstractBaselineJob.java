@@ -105,8 +105,12 @@ public abstract class AbstractBaselineJob {
 	@Value("${baseline.alarm.mail.show.passage}")
 	protected boolean mailShowPassage;
 
-	@Value("${baseline.show.business.is.not.folder}")
 	protected static boolean showBusinessIsNotFolder;
+
+	@Value("${baseline.show.business.is.not.folder}")
+	private void setShowBusinessIsNotFolder(boolean value) {
+		showBusinessIsNotFolder = value;
+	}
 
 	@Autowired
 	protected LogClientSimple logClientSimple;

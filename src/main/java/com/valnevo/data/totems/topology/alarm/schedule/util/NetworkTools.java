@@ -408,7 +408,7 @@ public class NetworkTools {
      * 根据起始IP和掩码锁端 ip 组
      */
     public static Nets getEndIP(String StartIP, int netmask){
-        // A prefix outside 1..32 makes getMask return an empty string, and parsing its single
+        // A prefix outside 0..32 makes getMask return an empty string, and parsing its single
         // empty part then throws NumberFormatException.
         return getEndIP(StartIP, getMask(netmask));
     }
@@ -558,8 +558,11 @@ public class NetworkTools {
         } else
         if (masks == 32) {
             return "255.255.255.255";
+        } else
+        if (masks == 0) {
+            return "0.0.0.0";
         }
-        // Prefix lengths outside 1 to 32, including 0, end up here.
+        // Prefix lengths outside 0 to 32 end up here.
         return "";
 
     }

@@ -5,7 +5,7 @@ import com.valnevo.data.totems.topology.alarm.schedule.util.domain.FolderObj;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class WhaleSecQueryUtils {
 		if(whaleServerPrefix.endsWith("/") || whaleServerPrefix.endsWith("\\")) {
 			whaleServerPrefix += "folders";
 		} else {
-			whaleServerPrefix += File.separator + "folders";
+			whaleServerPrefix += "/" + "folders";
 		}
 		return whaleServerPrefix;
 	}
@@ -70,17 +70,22 @@ public class WhaleSecQueryUtils {
 	            httpsCon.setConnectTimeout(30 * 1000); // 30秒超时
 	            httpsCon.setReadTimeout(30 * 1000); // 30秒超时
 	            // 开始连接
+	            try {
 	            httpsCon.connect();
 	            // 获取输入流
-	            InputStream is = httpsCon.getInputStream();
+	            try (InputStream is = httpsCon.getInputStream()) {
 	            int nread = 0;
                 byte[] buf = new byte[1024];
-                StringBuffer sb = new StringBuffer();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 while ((nread = is.read(buf)) != -1) {
-                    sb.append(new String(buf, 0, nread, "UTF-8"));
+                    sb.write(buf, 0, nread);
                 }
                 // 返回结果
-                result = sb.toString();
+                result = sb.toString("UTF-8");
+	            }
+	            } finally {
+	                httpsCon.disconnect();
+	            }
             } catch (Exception e) {
             	logger.error("queryRestApi by https error: " + e.getMessage(),e);
             }

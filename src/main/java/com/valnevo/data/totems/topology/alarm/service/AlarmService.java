@@ -152,7 +152,7 @@ public class AlarmService {
 		
 		// Opening the details acknowledges the alarm: the cancel message goes out only when
 		// topology.send-taiji-mq is true, and the status is updated after it.
-		if(details.getSize() > 0) {
+		if(details.getNumberOfElements() > 0) {
 			// 是否发送MQ
 			if(sendTAIJIMQ) {
 				JSONObject json = this.CancelAlarmMQ(alarmUuid);

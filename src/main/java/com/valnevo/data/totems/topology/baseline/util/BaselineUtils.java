@@ -11,11 +11,17 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
+@Component
 public class BaselineUtils {
 
-    @Value("${baseline.show.business.is.not.folder}")
     protected static boolean showBusinessIsNotFolder;
+
+    @Value("${baseline.show.business.is.not.folder}")
+    private void setShowBusinessIsNotFolder(boolean value) {
+        showBusinessIsNotFolder = value;
+    }
 
     /**
      * 多域需要排除空域

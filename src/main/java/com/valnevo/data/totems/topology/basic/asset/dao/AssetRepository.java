@@ -8,7 +8,9 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Rows of topo_asset, keyed by the string uuid; Specification queries come through
@@ -70,6 +72,8 @@ public interface AssetRepository extends JpaRepository<Asset, String>, JpaSpecif
     List<Object[]> findByAssetDictTree();
     Asset findFirstByName(String name);
 
+    @Transactional
+    @Modifying
     @Query(value = "update topo_asset set name = ?2 where uuid=?1", nativeQuery = true)
     void updateName(String uuid, String name);
     Asset findByUuid(String id);

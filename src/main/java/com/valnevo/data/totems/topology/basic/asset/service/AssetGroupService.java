@@ -52,10 +52,10 @@ public class AssetGroupService {
         if(removeAssetIds != null) {
             for (String id : removeAssetIds) {
                 Asset one = assetRepository.findByUuid(id);
-                // Clears the asset's group to an empty string. Assets already in "-1" are skipped
+                // Moves the asset to the default group "-1". Assets already in "-1" are skipped
                 // unless the group being saved itself has id -1.
                 if(one != null && ("-1".equals(assetGroup.getId() + "") || !"-1".equals(one.getAssetGroup()))) {
-                    one.setAssetGroup("");
+                    one.setAssetGroup("-1");
                     assetRepository.save(one);
                 }
             }
@@ -78,6 +78,9 @@ public class AssetGroupService {
 
                 // Each id must parse as an integer, or parseInt throws NumberFormatException.
                 AssetGroup one = assetGroupRepository.findAssetGroupById(Integer.parseInt(id));
+                if (one == null) {
+                    continue;
+                }
 
                 if(one.getAssets().size() != 0) {
                     for (Asset a:one.getAssets()) {
@@ -126,6 +129,9 @@ public class AssetGroupService {
         // Only the name and description are copied onto the stored group; other fields of the
         // argument are ignored.
         AssetGroup tmp = assetGroupRepository.findAssetGroupById(assetGroup.getId());
+        if (tmp == null) {
+            throw new AppBusinessException("assetGroup not null");
+        }
         tmp.setName(assetGroup.getName());
         tmp.setDescription(assetGroup.getDescription());
 
@@ -163,7 +169,7 @@ public class AssetGroupService {
         }
         // gid must be a numeric string; Integer.valueOf throws otherwise.
         AssetGroup assetGroup = assetGroupRepository.findById(Integer.valueOf(gid));
-        if (assetGroup.getId() == null) {
+        if (assetGroup == null || assetGroup.getId() == null) {
             throw new AppBusinessException("assetGroup not null");
         }
         for (String id: aids) {

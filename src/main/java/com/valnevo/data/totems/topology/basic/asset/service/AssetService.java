@@ -71,6 +71,8 @@ public class AssetService {
     @Autowired
     private BusinessRelatedAssetRepository businessRelatedAssetRepository;
 
+    private volatile Thread importThread;
+
     /**
      * 新增资产
      *
@@ -236,7 +238,7 @@ public class AssetService {
 
                 } else {
                 Asset assetByUuid = assetRepository.findAssetByUuid(id);
-                assetRepository.delete(assetByUuid)
+                if (assetByUuid != null) assetRepository.delete(assetByUuid)
 					;            }
 	        }
         }
@@ -365,6 +367,9 @@ public class AssetService {
         // Validation state lives in the static AssetFileImportService and is reset here. working
         // stays true until the finally block, so startImport refuses to run while a file is still
         // being checked.
+        if (importThread != null && importThread.isAlive()) {
+            throw new AppBusinessException("数据正在导入中，请稍后执行");
+        }
         AssetFileImportService.init();
         AssetFileImportService.setWorking(true);
         AssetFileImportService.setFile(file);
@@ -393,6 +398,7 @@ public class AssetService {
                 assetManufacturerMap.put(dictAssetManufacturer.getName(), dictAssetManufacturer.getId());
             }
             Set<String> assetUuidSet = new HashSet<>();
+            Set<String> assetNameSet = new HashSet<>();
             Set<String> newAssetTypeSet = new HashSet<>();
             Set<String> newAssetManufacturerSet = new HashSet<>();
             while ((line = br.readLine()) != null) {
@@ -417,7 +423,7 @@ public class AssetService {
                 }
                 // Only rows that parse count toward repeat. A row that failed parsing was already
                 // counted in error and skipped.
-                if (assetIsRepeat(tempAsset, assetUuidSet)) {
+                if (assetIsRepeat(tempAsset, assetUuidSet) || !assetNameSet.add(tempAsset.getName())) {
                     repeat++;
                     continue;
                 }
@@ -603,10 +609,10 @@ public class AssetService {
     /**
      * 开启数据导入
      */
-    public void startImport() {
+    public synchronized void startImport() {
         // Import needs a validated file that is not being checked and has rows to import. When a
         // finished state is set, the import is refused as having no file.
-        if (AssetFileImportService.isWorking()) {
+        if (AssetFileImportService.isWorking() || (importThread != null && importThread.isAlive())) {
             throw new AppBusinessException("数据正在导入中，请稍后执行");
         }
         if (AssetFileImportService.isFinished()) {
@@ -619,6 +625,7 @@ public class AssetService {
         // The import runs on a new thread, so this call returns right away. Progress is read
         // through getImportAssetDataStatus.
         Thread thread = new Thread(assetFileImportThread);
+        importThread = thread;
         thread.start();
     }
 

@@ -39,11 +39,13 @@ public class BusinessFileImportThread implements Runnable {
 	@Override
 	public void run() {
 		// Only one run at a time: if the working flag is already set, this run ends immediately.
-		if (BusinessFileImportService.isWorking()) {
-			return;
+		synchronized (BusinessFileImportThread.class) {
+			if (BusinessFileImportService.isWorking()) {
+				return;
+			}
+			BusinessFileImportService.setWorking(true);
 		}
 		try {
-			BusinessFileImportService.setWorking(true);
 			BusinessFileImportService.setImportDate(new Date());
 			// False marks a result that the front end has not yet collected.
 			BusinessFileImportService.setUserGetResult(false);
@@ -117,7 +119,9 @@ public class BusinessFileImportThread implements Runnable {
         } finally {
 		    // Runs on every exit path, including the null-list return.
 		    BusinessFileImportService.setFinished(true);
-		    BusinessFileImportService.setWorking(false);
+		    synchronized (BusinessFileImportThread.class) {
+		        BusinessFileImportService.setWorking(false);
+		    }
         }
 
 	}

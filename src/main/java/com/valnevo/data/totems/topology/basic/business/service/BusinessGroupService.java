@@ -85,6 +85,9 @@ public class BusinessGroupService {
 
     public BusinessGroup findOne(Integer id) {
         BusinessGroup one = this.businessGroupRepository.findOneById(id);
+        if (one == null) {
+            throw new AppBusinessException("对不起，找不到指定的分组");
+        }
         // Businesses are gathered the same way as in findByPage.
         List<BusinessRelatedGroup> tmp = this.businessRelatedGroupRepository.getAllByGroupId(one.getId());
         List<Business> businessArray = new ArrayList<>();

@@ -35,7 +35,7 @@ public class DictService {
      * Creates a type and rejects a null or already used name. The id is always assigned here, so
      * any id the caller set is overwritten.
      */
-    public DictAssetType addDictAssetType(DictAssetType dictAssetType) {
+    public synchronized DictAssetType addDictAssetType(DictAssetType dictAssetType) {
         if (dictAssetType == null) {
             throw new AppBusinessException("dictAssetType not null"); //字典类型不能为空
         }
@@ -62,7 +62,7 @@ public class DictService {
      * Unlike addDictAssetType, a name that already exists is not an error. The stored row is
      * returned and the argument is not saved.
      */
-    public DictAssetType saveDictAssetType(DictAssetType dictAssetType) {
+    public synchronized DictAssetType saveDictAssetType(DictAssetType dictAssetType) {
     	if (dictAssetType == null) {
     		throw new AppBusinessException("dictAssetType not null"); //字典类型不能为空
     	}
@@ -133,7 +133,7 @@ public class DictService {
      * Same rules as addDictAssetType: a duplicate name is rejected, and the id is the highest
      * existing plus one.
      */
-    public DictAssetManufacturer addDictAssetManufacturer(DictAssetManufacturer dictAssetManufacturer) {
+    public synchronized DictAssetManufacturer addDictAssetManufacturer(DictAssetManufacturer dictAssetManufacturer) {
         if (dictAssetManufacturer == null) {
             throw new AppBusinessException("dictAssetManufacturer not null"); //字典厂商不能为空
         }
@@ -158,7 +158,7 @@ public class DictService {
      * Returns the existing manufacturer with this name unchanged if there is one. Otherwise it
      * inserts with the next id.
      */
-    public DictAssetManufacturer saveDictAssetManufacturer(DictAssetManufacturer dictAssetManufacturer) {
+    public synchronized DictAssetManufacturer saveDictAssetManufacturer(DictAssetManufacturer dictAssetManufacturer) {
     	if (dictAssetManufacturer == null) {
     		throw new AppBusinessException("dictAssetManufacturer not null"); //字典厂商不能为空
     	}

@@ -12,12 +12,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Every public method runs in one transaction, so the name check and save in addRoute see the same
@@ -37,6 +41,9 @@ public class RouteService {
 
 	@Autowired
 	private LayerInfoRepository layerInfoRepository;
+
+	@PersistenceContext
+	private EntityManager entityManager;
 
 	/**
 	 * 分页获取route，并填充图层名称
@@ -148,9 +155,11 @@ public class RouteService {
 					routeRepository.deleteByUuid(uuid);
 				}
 			}
+			entityManager.flush();
 		} catch (Exception e) {
 			// The exception is swallowed here and reported only through the returned message.
 			logger.error("deleteRoutes failed", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			result = "删除失败，请联系系统维护人员";
 		}
 

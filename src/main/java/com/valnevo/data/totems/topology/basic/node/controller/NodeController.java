@@ -282,6 +282,9 @@ public class NodeController {
             }
         } catch (Exception e){
             logger.error("读取模板信息失败",e);
+            result.put("result", false);
+            result.put("msg", "读取模板信息失败!");
+            return result.toJSONString();
         }finally {
             try {
                 if(fns!=null){
@@ -386,6 +389,9 @@ public class NodeController {
             JSONObject rtObject = JSON.parseObject(rtResultStr);
             if(rtObject == null || !rtObject.getString("result").equals("ok") ){
                 logger.error("路由表上传失败");
+                result.put("result", false);
+                result.put("msg", "路由表上传失败!");
+                return result.toJSONString();
             }
         }
         return returnStr;
@@ -831,6 +837,10 @@ public class NodeController {
             if (!validate.getBoolean("result")) {
                 return validate.toJSONString();
             }
+        }else if(origin == null) {
+            jsonObject.put("result", false);
+            jsonObject.put("msg", "来源不可为空");
+            return jsonObject.toJSONString();
         }else if(origin==2) {
             //预定义设备才校验
             JSONObject validate = ParamUtils.validatePredefineGather(type, id, controllerId, portNumber, credentialUuid, deviceTemplateId, hostAddress,pluginId,vendorId,version2,deviceName,deviceType,vendorName, jsonObject);
@@ -1304,6 +1314,7 @@ public class NodeController {
             for (int i = 0; i < size; i++) {
                 logger.info("即将开始上传第" + (i+1) +"个文件");
                 File file = fileList.get(i);
+                try {
 
                 String fileName = file.getName();
                 if (fileName.length() > Constants.DEVICE_NAME_LEN_MAX) {
@@ -1414,6 +1425,10 @@ public class NodeController {
                 }
                 // 清理文件
                 file.delete();
+                } catch (Exception e) {
+                    logger.error("第" + (i+1) + "个文件导入异常", e);
+                    failureCount++;
+                }
             }
             long endTime = System.currentTimeMillis();
             resultRO.setTotal(successCount);

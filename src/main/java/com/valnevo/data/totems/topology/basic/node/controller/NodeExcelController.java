@@ -159,7 +159,7 @@ public class NodeExcelController {
             log.info("导入上传的文件名称: " + fileName);
 
             // 3. 验证文件后缀
-            String suffix = fileName.substring(fileName.lastIndexOf(".")).toLowerCase();
+            String suffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf(".")).toLowerCase();
             log.info("导入的文件后缀,suffix:{}", suffix);
             if (!suffix.equals(".xls") && !suffix.equals(".xlsx")) {
                 return new ResultRO(false, "文件格式错误，请使用标准模板上传");
@@ -183,6 +183,9 @@ public class NodeExcelController {
             // 4.2 校验
             //校验凭据
             List<ImportCredentialDTO> credDataList = checkCredential(credList, failureMsg, branchLevelLike);
+            if (encrypt == null && !credDataList.isEmpty()) {
+                return new ResultRO(false, "凭据加密参数不能为空");
+            }
 
             errorMsg = failureMsg.toString();
             if (StringUtils.isNotBlank(errorMsg)) {
@@ -369,7 +372,7 @@ public class NodeExcelController {
                         // 端口 格式错误
                         failureMsg.append("第" + rowIndex + "行，端口格式错误，必须为数字且范围在0-65535<br/>");
                     } else if (StringUtils.isNotBlank(dto.getPortNumber()) && numPattern.matcher(dto.getPortNumber()).matches() &&
-                            (Integer.valueOf(dto.getPortNumber()) < 0 || Integer.valueOf(dto.getPortNumber()) > 65535)) {
+                            (StringUtils.stripStart(dto.getPortNumber(), "0").length() > 5 || Integer.valueOf(dto.getPortNumber()) < 0 || Integer.valueOf(dto.getPortNumber()) > 65535)) {
                         // 端口 超范围
                         failureMsg.append("第" + rowIndex + "行，端口必须为数字且范围在0-65535<br/>");
                     }
@@ -803,7 +806,13 @@ public class NodeExcelController {
                     return resultRO;
                 } else if (!doingFileTempIsExists && !fileIsExists) {
                     File doingFile = new File(doingFileTemp);
-                    doingFile.createNewFile();
+                    if (!doingFile.createNewFile()) {
+                        resultRO.setMessage("文件生成中");
+                        jsonObject.put("filePath", preFilename + ".xlsx");
+                        jsonObject.put("status", 2);//文件创建中
+                        resultRO.setData(jsonObject);
+                        return resultRO;
+                    }
                     resultRO.setMessage("生成成功");
                     jsonObject.put("filePath", preFilename + ".xlsx");
                     jsonObject.put("status", 2);//文件创建中
@@ -817,9 +826,10 @@ public class NodeExcelController {
             if ("true".equals(isReload)) {
                 FileUtils.deleteFileByPath(destDirName + "/" + fileIsExistsName);
                 File doingFile = new File(doingFileTemp);
-                doingFile.createNewFile();
-                NodeExportThread nodeExportThread = new NodeExportThread(filePath, doingFile, nodeList, credentialList);
-                nodeExportThread.start();
+                if (doingFile.createNewFile()) {
+                    NodeExportThread nodeExportThread = new NodeExportThread(filePath, doingFile, nodeList, credentialList);
+                    nodeExportThread.start();
+                }
                 resultRO.setMessage("正在生成文件");
                 jsonObject.put("filePath", preFilename + ".xlsx");
                 jsonObject.put("status", 2);//正在生成文件

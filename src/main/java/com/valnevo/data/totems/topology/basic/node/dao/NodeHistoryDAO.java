@@ -196,7 +196,7 @@ public interface NodeHistoryDAO {
      * @param version
      * @return 小于某个版本的NodeHistory
      */
-    @Select("select * from topo_node_history where ip=#{ip} and version<#{version}")
+    @Select("select * from topo_node_history where ip=#{ip} and version<#{version} order by version desc limit 1")
     NodeHistory getNodeHistoryByIpAndLittleVersionfff(@Param("ip") String ip, @Param("version") int version);
 
     /**

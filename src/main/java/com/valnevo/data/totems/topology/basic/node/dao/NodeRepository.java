@@ -38,8 +38,7 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @param size
      * @return node list
      */
-    @Query(value = "select * from topo_node if(:vendor!=null && :vendor!=''){ where type=:vendor} Limit :start,:size", nativeQuery = true)
-    @Modifying
+    @Query(value = "select * from topo_node where (:vendor is null or :vendor = '' or type = :vendor) Limit :start,:size", nativeQuery = true)
     List<Node> findAll(@Param("vendor") String vendor, @Param("start") Integer start, @Param("size") Integer size);
 
     /**
@@ -51,7 +50,6 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @return node list
      */
     @Query(value = "select * from topo_node where device_name LIKE :filter OR ip LIKE :filter Limit :start,:size", nativeQuery = true)
-    @Modifying
     List<Node> findAllByDeviceNameLikeOrIpLike(@Param("filter") String filter, @Param("start") Integer start, @Param("size") Integer size);
 
     /**
@@ -62,7 +60,6 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @return node list
      */
     @Query(value = "select * from topo_node where uuid is NULL and (device_name LIKE :filter OR ip LIKE :filter) Limit :start,:size", nativeQuery = true)
-    @Modifying
     List<Node> findAllByUuidIsNullAndDeviceNameLikeOrIpLike(@Param("filter") String filter, @Param("start") Integer start, @Param("size") Integer size);
 
     /**
@@ -73,7 +70,6 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @return node list
      */
     @Query(value = "select * from topo_node where uuid is not NULL and (device_name LIKE :filter OR ip LIKE :filter) Limit :start,:size", nativeQuery = true)
-    @Modifying
     List<Node> findAllByUuidIsNotNullAndDeviceNameLikeOrIpLike(@Param("filter") String filter, @Param("start") Integer start, @Param("size") Integer size);
 
     /**
@@ -84,7 +80,6 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @return node list
      */
     @Query(value = "select * from topo_node where uuid is NULL  Limit :start,:size", nativeQuery = true)
-    @Modifying
     List<Node> findAllByUuidIsNull(@Param("start") Integer start, @Param("size") Integer size);
 
     /**
@@ -95,7 +90,6 @@ public interface NodeRepository extends JpaRepository<Node, String> {
      * @return node list
      */
     @Query(value = "select * from topo_node where uuid is not NULL Limit :start,:size", nativeQuery = true)
-    @Modifying
     List<Node> findAllByUuidIsNotNull(@Param("start") Integer start, @Param("size") Integer size);
 
 

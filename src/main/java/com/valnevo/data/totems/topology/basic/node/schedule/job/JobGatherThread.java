@@ -66,7 +66,7 @@ import org.springframework.beans.factory.annotation.Value;
 
 public class JobGatherThread implements Job {
     private static final Logger logger = LoggerFactory.getLogger(JobGatherThread.class);
-    public static boolean isRunning = false;
+    public static volatile boolean isRunning = false;
     /**
      * The format includes milliseconds. The instance belongs to one job object and is used only by
      * getCurrentDateTime.
@@ -135,13 +135,15 @@ public class JobGatherThread implements Job {
         // The flag is static, so it is shared by every job instance. A trigger that fires while a
         // pass is running returns at once. The finally block clears the flag even when the pass
         // throws.
-        if (isRunning) {
-            logger.info("sorry GatherJob not work");
-            return;
+        synchronized (JobGatherThread.class) {
+            if (isRunning) {
+                logger.info("sorry GatherJob not work");
+                return;
+            }
+            isRunning = true;
         }
         try {
             logger.info("GatherJob is working");
-            isRunning = true;
             List<Integer> Ids = nodeDAO.getAllIdsByState(-1);
             for (Integer id : Ids) {
                 logger.info("记录ID(" + id + ")正在采集中，请等待...");
@@ -170,7 +172,7 @@ public class JobGatherThread implements Job {
                     if (task.getStatus().equalsIgnoreCase("ERROR")) {
                         nodeDAO.updateNodeStateById(id, 2);
                         logClientSimple.addBusinessLog(LogLevel.INFO.getId(), BusinessLogType.SYNTHESIZE_CONFIGURE.getId(), "节点配置-采集设备(" + theNode.getIp() + ")失败。");
-                        saveHistory(id, task.getErrorMsg());
+                        saveHistory(id, task.getErrorMsg() == null ? "" : task.getErrorMsg());
                         continue;
                     }
                     // Entries without a deviceLogUuid leave the node's state unchanged.
@@ -283,7 +285,12 @@ public class JobGatherThread implements Job {
                             if ("DEVICE_CONFIG".equals(importType)) {
                                 String fileName = changeFileName(deviceFileName, origFileName, false);
                                 String filePath = folder + fileName;
-                                syncDeviceConfig(deviceUuid, filePath);
+                                if (!syncDeviceConfig(deviceUuid, filePath)) {
+                                    nodeDAO.updateNodeStateById(id, 2);
+                                    logClientSimple.addBusinessLog(LogLevel.INFO.getId(), BusinessLogType.SYNTHESIZE_CONFIGURE.getId(), "节点配置-在线采集设备" + theNode.getDeviceName() + "(" + ip + ")失败。");
+                                    saveHistory(id, "同步配置文件失败");
+                                    continue;
+                                }
                                 String uuidById = nodeDAO.getUuidById(id);
                                 Node uuidNode = nodeDAO.getTheNodeByUuid(deviceUuid);
                                 // There are three outcomes. A node already owning deviceUuid is
@@ -584,7 +591,7 @@ public class JobGatherThread implements Job {
      */
     private boolean syncConfig(String deviceUuid, String textRefId, String newFilePath) {
         ResultRO<List<DeviceRawTextsRO>> resultRO = whaleDeviceObjectClient.getRawText(deviceUuid, textRefId);
-        if (resultRO != null && resultRO.getSuccess()) {
+        if (resultRO != null && resultRO.getSuccess() && resultRO.getData() != null && !resultRO.getData().isEmpty()) {
             // Only the first raw text entry is used.
             DeviceRawTextsRO ro = resultRO.getData().get(0);
             if (StringUtils.isEmpty(ro.getRawTexts())) {
@@ -598,9 +605,9 @@ public class JobGatherThread implements Job {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-                        fileOutputStream, StandardCharsets.UTF_8.name()));
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                        fileOutputStream, StandardCharsets.UTF_8.name()))) {
                 // Only the first 10 characters are checked for the JSON wrapper opening. A wrapped
                 // text is parsed, and just its single string value is written. Any other text is
                 // written as is.
@@ -612,8 +619,10 @@ public class JobGatherThread implements Job {
                 }
                 out.close();
                 fileOutputStream.close();
+                }
             } catch (IOException e) {
                 logger.error("同步配置时，创建文件异常", e);
+                return false;
             }
             return true;
         }

@@ -63,6 +63,8 @@ public class RollPolingJob implements Job {
             List<Node> nodes=nodeService.getNodesByGatherCycle(cycleId);
             if (nodes != null) {
                 logger.info("此调度周期待处理设备数量[{}]", nodes.size());
+            } else {
+                nodes = new ArrayList<>();
             }
             List<Node> gatherNodes = new ArrayList<>();
 
@@ -168,7 +170,7 @@ public class RollPolingJob implements Job {
                             nodeHistory.setVersion(version);
                         }
                         //判断错误类型
-                        String msg = "调用whale接口1失败";
+                        String msg = resultRO.getMessage() == null ? "调用whale接口1失败" : resultRO.getMessage();
                         nodeHistory.setState(2);
                         if(msg.contains("Failed to pull running config from device profile")){
                             msg = "设备连接失败," + msg;

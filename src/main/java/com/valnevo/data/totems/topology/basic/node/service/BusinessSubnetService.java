@@ -106,7 +106,7 @@ public class BusinessSubnetService {
             returnT.setCode(0);
             // The global exclude ranges are copied onto every returned interface so each result
             // carries them. With an empty global list the interfaces are left as returned.
-            if (resultRO.getData() != null && !wholeAddressRangePOS.isEmpty()) {
+            if (resultRO.getData() != null && wholeAddressRangePOS != null && !wholeAddressRangePOS.isEmpty()) {
                 for (BusinessSubnetRO ro : resultRO.getData()) {
                     ro.setIp4WholeExcludeAddressRangePOS(wholeAddressRangePOS);
                 }
@@ -220,8 +220,10 @@ public class BusinessSubnetService {
                 // This is keyed by interface name. If the same name appears twice, the later entry
                 // replaces the earlier one.
                 Map<String, BusinessSubnetRO> infNameBusinessMap = new HashMap<>();
-                for (BusinessSubnetRO businessSubnetRO : resultRO.getData()) {
-                    infNameBusinessMap.put(businessSubnetRO.getInterfaceName(), businessSubnetRO);
+                if (resultRO.getSuccess() && resultRO.getData() != null) {
+                    for (BusinessSubnetRO businessSubnetRO : resultRO.getData()) {
+                        infNameBusinessMap.put(businessSubnetRO.getInterfaceName(), businessSubnetRO);
+                    }
                 }
 
 

@@ -44,9 +44,8 @@ public class CycleService {
         JSONObject rs = new JSONObject();
         cycle.setCreatedTime(new Date());
         cycleDAO.saveCycle(cycle);
-        rs.put("result", true);
         rs.put("id", cycle.getId());
-        schedule(cycle);
+        rs.put("result", schedule(cycle));
         return rs;
     }
 
@@ -72,12 +71,12 @@ public class CycleService {
         JSONObject rs = new JSONObject();
         Integer count = cycleDAO.updateCycle(cycle);
         boolean ok = count != null && count > 0;
-        rs.put("result", ok);
         if (ok) {
-            schedule(cycleDAO.getCycleById(cycle.getId()));
+            ok = schedule(cycleDAO.getCycleById(cycle.getId()));
         } else {
             rs.put("msg", "采集周期不存在");
         }
+        rs.put("result", ok);
         return rs;
     }
 
@@ -116,9 +115,9 @@ public class CycleService {
     }
 
     /** 开启的周期（type 1/2）新建或重排任务，关闭的周期（type 0）移除任务 */
-    private void schedule(Cycle cycle) {
+    private boolean schedule(Cycle cycle) {
         if (cycle == null || cycle.getId() == null) {
-            return;
+            return true;
         }
         try {
             if (cycle.getType() != null && (cycle.getType() == 1 || cycle.getType() == 2)) {
@@ -128,6 +127,8 @@ public class CycleService {
             }
         } catch (Exception e) {
             log.error("采集周期[{}]任务调度失败", cycle.getId(), e);
+            return false;
         }
+        return true;
     }
 }

@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Transactional
 @Service
@@ -67,6 +68,7 @@ public class NodeAccountService {
             }
         }catch (Exception e) {
             // The exception message is returned as "msg" and is not logged here.
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             jsonObject.put("result", false);
             jsonObject.put("msg", e.getMessage());
         }

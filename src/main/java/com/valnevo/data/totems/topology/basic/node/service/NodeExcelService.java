@@ -206,6 +206,7 @@ public class NodeExcelService {
         RevisionSearchDTO searchDTO = new RevisionSearchDTO();
         for (String deviceUuid : deviceUuids) {
             Node theNode = nodeDAO.getTheNodeByUuid(deviceUuid);
+            isoLastDay = zdt1.toString();
             if(type==0){
                 // 告警需要获取前一次数据比对
                 List<NodeHistory> nodeHistorieList = nodeHistoryDAO.getAllByIPAndOrigin(theNode.getIp(), theNode.getOrigin());
@@ -363,9 +364,9 @@ public class NodeExcelService {
                             }
 
                             // substring(1) drops the leading comma, so ",策略表(2),策略项(5)" becomes
-                            // "策略表(2),策略项(5)". This needs at least one non-null count in the
-                            // object.
-                            nodeExcel.setChangeType("策略变更["+changeTypeStr.substring(1)+"]");
+                            // "策略表(2),策略项(5)". With no non-null count in the object the
+                            // brackets are left empty.
+                            nodeExcel.setChangeType("策略变更["+(changeTypeStr.length() > 0 ? changeTypeStr.substring(1) : "")+"]");
                         }else{
                             nodeExcel.setChangeType("配置变更");
                         }
@@ -617,9 +618,9 @@ public class NodeExcelService {
                     }
                 }
 
-                // As in the type 1 export, the leading comma is dropped, and at least one parsed
-                // count must be non-null.
-                nodeExcel.setChangeType("策略变更["+changeTypeStr.substring(1)+"]");
+                // As in the type 1 export, the leading comma is dropped, and the brackets are left
+                // empty when no parsed count is non-null.
+                nodeExcel.setChangeType("策略变更["+(changeTypeStr.length() > 0 ? changeTypeStr.substring(1) : "")+"]");
                 nodes.add(nodeExcel);
             }
         }

@@ -224,11 +224,11 @@ public class NodeGroupService {
                     boolean numeric = StringUtils.isNumeric(removeSplit[i]);
                     if (numeric) {
                         Node theNode = nodeDAO.getTheNode(Integer.parseInt(removeSplit[i]));
-                        // -1 means ungrouped. The only case skipped is a real group being edited
+                        // -1 means ungrouped. Skipped are ids matching no node and a real group being edited
                         // while the node is already -1. Otherwise the node is reset to -1
                         // whichever group it was in. For group 5, a node in group 7 becomes -1 and
                         // a node already at -1 is left alone.
-                        if (!"-1".equals(nodeGroup.getId() + "") && "-1".equals(theNode.getNodeGroup() + "")) {
+                        if (theNode == null || (!"-1".equals(nodeGroup.getId() + "") && "-1".equals(theNode.getNodeGroup() + ""))) {
                         } else {
                             theNode.setNodeGroup(-1);
                             nodeRepository.save(theNode);

@@ -73,6 +73,10 @@ public class NodeHistoryService {
         String ip = nodeHistoryVO.getIp();
 
         Node node = nodeDAO.getTheNodeByIP(ip);
+        if (node == null) {
+            log.warn("ip[{}]对应的节点不存在", ip);
+            return;
+        }
         String modeNumber = node.getModelNumber();
         ModelNumberEnum modelNumberEnum = ModelNumberEnum.fromString(modeNumber);
 

@@ -1105,7 +1105,7 @@ public class NodeService {
     /* ========================= 深信服验证码 ========================= */
 
     /**
-     * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址），返回 Base64 图片；msg 为本次请求 id，
+     * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址），返回 Base64 图片；msg 为该图片地址对应的请求 id，
      * 供刷新验证码（getCaptchaImmediate）使用，图片地址按该 id 暂存。
      */
     public Result<String> getCaptureImageEncode(String hostAddress, String webUrl, String credentialUuid,
@@ -1117,7 +1117,7 @@ public class NodeService {
         if (StringUtils.isBlank(webUrl)) {
             return new Result<>(false, "webUrl不能为空");
         }
-        String requestId = UUID.randomUUID().toString();
+        String requestId = UUID.nameUUIDFromBytes(webUrl.getBytes(StandardCharsets.UTF_8)).toString();
         captchaRequests.put(requestId, webUrl);
         try {
             return new Result<>(true, requestId, fetchImageBase64(webUrl));

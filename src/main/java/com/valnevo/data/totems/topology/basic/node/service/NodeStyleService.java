@@ -107,7 +107,7 @@ public class NodeStyleService {
             }
             //分页
             int size = subnetList.size();
-            if(size<=pageable.getPageSize()){
+            if(size<=pageable.getPageSize()&&pageable.getOffset()==0){
                 pageList =subnetList;
             }else{
                 // An offset past the filtered count yields an empty page; an offset equal to it

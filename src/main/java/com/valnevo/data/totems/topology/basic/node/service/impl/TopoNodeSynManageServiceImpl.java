@@ -73,7 +73,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
      */
     @Override
     @Transactional(rollbackFor = {Exception.class})
-    public ReturnT<String> manage(List<Integer> idList) {
+    public synchronized ReturnT<String> manage(List<Integer> idList) {
         // An empty or null list skips all work and returns SUCCESS, after clearing dataMap.
         if (CollectionUtils.isNotEmpty(idList)){
             Map<String, com.valnevo.totems.common.enums.VendorEnum> allBrand = getAllVendor();
@@ -275,7 +275,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
                 dataMap.clear();
             }
 
-            if (topoNodeSynEntity.getCollectionPort() == null) {
+            if (topoNodeSynEntity.getCollectionPort() == null && !("SSH".equalsIgnoreCase(topoNodeSynEntity.getCollectionType()) || "Telnet".equalsIgnoreCase(topoNodeSynEntity.getCollectionType()))) {
                 errorMsg.append("ip: " + topoNodeSynEntity.getIp() + "端口不存在").append("<br/>");
                 dataMap.clear();
             }
@@ -352,7 +352,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
                         dataMap.clear();
                     }
                     //校验controller
-                    String gatherType = topoNodeSynEntity.getCollectionType().toUpperCase();
+                    String gatherType = StringUtils.defaultString(topoNodeSynEntity.getCollectionType()).toUpperCase();
                     boolean controllerFlag = false;
                     JSONArray controllerArr = vendorOKInfo.getJSONArray("controllers");
                     if (controllerArr == null) {
@@ -361,7 +361,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
                         logger.error("从厂商信息中，未获取到controllers信息，无法识别模板和controllerID，当前厂商vendorName:{}", topoNodeSynEntity.getVendorName());
                     } else {
                         //针对深信服做特殊处理，深信服有两个模板，都是使用web方式，根据型号确定controllerId
-                        if (vendorEnum.getCode().equals(com.valnevo.totems.common.enums.VendorEnum.SHENXINFU.getCode())
+                        if (vendorEnum != null && vendorEnum.getCode().equals(com.valnevo.totems.common.enums.VendorEnum.SHENXINFU.getCode())
                                 && (topoNodeSynEntity.getModelNumber().equalsIgnoreCase("Firewall(with captcha image)") || topoNodeSynEntity.getModelNumber().equalsIgnoreCase("Firewall v7.1"))) {
                             if (topoNodeSynEntity.getModelNumber().equalsIgnoreCase("Firewall(with captcha image)")) {
                                 controllerFlag = true;
@@ -375,7 +375,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
                                 dataMap.clear();
                             }
 
-                            if (!topoNodeSynEntity.getCollectionType().equalsIgnoreCase("WEB")) {
+                            if (!"WEB".equalsIgnoreCase(topoNodeSynEntity.getCollectionType())) {
                                 errorMsg.append("ip:" + topoNodeSynEntity.getIp() + " 采集类型错误，深信服仅支持Web采集").append("<br/>");
                                 dataMap.clear();
                             }

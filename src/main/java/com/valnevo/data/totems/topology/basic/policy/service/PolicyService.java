@@ -105,7 +105,7 @@ public class PolicyService {
             resultJson.put("result", "ok");
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            resultJson.put("success", true);
+            resultJson.put("success", false);
             resultJson.put("result", "发生未知错误。");
         }
         return resultJson;
@@ -129,7 +129,7 @@ public class PolicyService {
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            resultJson.put("success", true);
+            resultJson.put("success", false);
             resultJson.put("result", "发生未知错误。");
         }
         return resultJson;
@@ -368,7 +368,8 @@ public class PolicyService {
         List<ProbeFlow> probeFlows = new ArrayList<>();
         // The rule flow map is looked up by policyId and cast to RuleFlowMapRO; a null
         // effective-flow list gives an empty result.
-        List<EffectiveFlowRO> effectiveFlows = ((RuleFlowMapRO) ruleUsageRO.getRuleFlowMap().get(policyId)).getEffectiveFlow();
+        RuleFlowMapRO ruleFlowMap = (ruleUsageRO == null || ruleUsageRO.getRuleFlowMap() == null) ? null : (RuleFlowMapRO) ruleUsageRO.getRuleFlowMap().get(policyId);
+        List<EffectiveFlowRO> effectiveFlows = ruleFlowMap == null ? null : ruleFlowMap.getEffectiveFlow();
         logger.info("策略["+policyId+"]有效范围 -> "+JSON.toJSONString(effectiveFlows));
         if(effectiveFlows == null){
             return probeFlows;
@@ -493,8 +494,9 @@ public class PolicyService {
     }
 
     /**
-     * A null list for protocol defaults to 1–255, and for either port to 0–65535; every other case
-     * adds one fragment per range. A non-null empty list adds an empty group. Start and end are
+     * A null list for protocol defaults to 1–255, and for either port to 0–65535; a null address
+     * list adds no group, and every other case adds one fragment per range. A non-null empty list
+     * adds an empty group. Start and end are
      * always written as JSON strings.
      */
     private void addFlowElementGroupNew(List<List<String>> flowElementGroupList, String elementKey, List<CommonRangeStringDTO> elementRanges) {
@@ -508,6 +510,8 @@ public class PolicyService {
             flowElementList.add("\""+elementKey+"\":{\"start\":\""+0+"\",\"end\":\""+65535+"\"}");
         }else if(elementRanges == null && ("dstPort".equals(elementKey))){
             flowElementList.add("\""+elementKey+"\":{\"start\":\""+0+"\",\"end\":\""+65535+"\"}");
+        }else if(elementRanges == null){
+            return;
         }else{
             for(CommonRangeStringDTO range : elementRanges){
                 flowElementList.add("\""+elementKey+"\":{\"start\":\""+range.getStart()+"\",\"end\":\""+range.getEnd()+"\"}");

@@ -28,7 +28,7 @@ public class CronJobExpression {
     public static String EXPRESSION_DB_BACKUP = "";
 
     //清除过期备份数据的定时任务
-    public static final String EXPRESSION_CLEAR_BACKUP = "0 0 22 * * ?*";
+    public static final String EXPRESSION_CLEAR_BACKUP = "0 0 22 * * ?";
 
     //每10秒更新一次系统时间
     public static final String RECORD_SYSTEM_TIME_10S = "*/10 * * * * * ";

@@ -100,13 +100,13 @@ public class DateTimeUtil {
                                     int DayChange,
                                     String format
                                            ) {
-            // If parsing fails, the error is printed and date stays null, so setTime below throws.
+            // If parsing fails, an IllegalArgumentException is thrown with the parse error as cause.
             Calendar c = Calendar.getInstance();
             Date date=null;
             try {
                 date = new SimpleDateFormat(format).parse(specifiedDay);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("Cannot parse date '" + specifiedDay + "' with format '" + format + "'", e);
             }
             c.setTime(date);
             int year = c.get(Calendar.YEAR);
@@ -132,7 +132,7 @@ public class DateTimeUtil {
         try {
             date = new SimpleDateFormat(format).parse(specifiedDay);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot parse date '" + specifiedDay + "' with format '" + format + "'", e);
         }
         c.setTime(date);
         int year = c.get(Calendar.YEAR);

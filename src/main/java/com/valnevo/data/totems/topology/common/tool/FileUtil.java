@@ -66,7 +66,11 @@ public class FileUtil {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            s = fis.available();
+            try {
+                s = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return s;
     }
@@ -183,13 +187,13 @@ public class FileUtil {
     public static String backCurrentMonthLog(File fullDataDir, File toDb){
         String dataDir = fullDataDir.getAbsolutePath();
         String flag = "0";
-        List<File> files = FileUtil.getFilesFromDir(dataDir);
         File tmpFile = null;
         // Matches a 19xx or 20xx year followed by a month 1 to 12, zero-padded or not, anywhere in
         // the name; for example "t_log_201808" matches.
         String regex = "((19|20)\\d\\d(0?[1-9]|1[012]))";
         Pattern p = Pattern.compile(regex);
         try {
+            List<File> files = FileUtil.getFilesFromDir(dataDir);
             //清空以前的备份信息
             if (toDb.exists()) {
                 FileUtils.deleteDirectory(toDb);

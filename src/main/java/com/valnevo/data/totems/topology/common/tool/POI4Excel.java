@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.IndexedColors;
@@ -166,9 +167,15 @@ public class POI4Excel {
                     XSSFCell cell = row.getCell(j);
                     String val = "";
                     try {
-                        val = cell.getStringCellValue().trim();
+                        try {
+                            val = cell.getStringCellValue().trim();
+                        } catch (IllegalStateException e) {
+                            // 数字单元格按显示格式取值
+                            if (cell.getCellType() != CellType.NUMERIC) throw e;
+                            val = new DataFormatter().formatCellValue(cell);
+                        }
                         // Blank cells and columns at or past columnTotal are dropped. A cell that
-                        // is missing or non-text throws and is skipped by the catch.
+                        // is missing, or neither text nor number, throws and is skipped by the catch.
                         if ("".equals(val) || j >= columnTotal) continue;
                     } catch (Exception e) {
                         continue;

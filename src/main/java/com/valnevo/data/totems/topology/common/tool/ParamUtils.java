@@ -143,8 +143,11 @@ public class ParamUtils {
         if(StringUtils.isEmpty(cmbDeviceType)){
             result.put("result", false);result.put("msg", "cmb设备类型不可为空"); return result;
         }
-        // deviceName must not be null here, since length() is called directly. An empty name
-        // passes, and only names longer than DEVICE_NAME_LEN_MAX (128 chars) fail.
+        // A null deviceName fails. An empty name passes, and only names longer than
+        // DEVICE_NAME_LEN_MAX (128 chars) fail.
+        if(deviceName == null){
+            result.put("result", false);result.put("msg", "设备名称不可为空"); return result;
+        }
         if(deviceName.length() > Constants.DEVICE_NAME_LEN_MAX){
             result.put("result", false);result.put("msg", "设备名称最多" + Constants.DEVICE_NAME_LEN_MAX + "个字符"); return result;
         }

@@ -13,8 +13,8 @@ public class ExportExcelUtil {
 	private  static  final Logger logger = LoggerFactory.getLogger(ExportExcelUtil.class);
     /**
      * Every headerMap key writes into one shared workbook, and a key missing from contentMap or
-     * dataMap passes null for that part. Exceptions are printed and not rethrown, so the caller
-     * gets no failure signal.
+     * dataMap passes null for that part. Exceptions are logged and rethrown unchecked, so the
+     * caller sees the failure.
      */
     public static void exportExcel(String title, Map<Integer, String[]> headerMap, Map<Integer, String[]> contentMap, Map<Integer, List> dataMap, OutputStream out) {
         try {
@@ -32,13 +32,14 @@ public class ExportExcelUtil {
             // The stream is closed here, so callers must not write to out after this returns.
             out.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("export excel failed", e);
+            throw new RuntimeException(e);
         }
     }
 
 
     /**
-     * Single-sheet variant. Unlike the map version, it propagates exceptions to the caller.
+     * Single-sheet variant. It propagates exceptions to the caller as declared checked exceptions.
      */
     public static void exportExcel(String title, String[] headers, String[] contents, List dataset, OutputStream out) throws Exception {
         XSSFWorkbook workbook = new XSSFWorkbook();

@@ -105,7 +105,9 @@ public class BackupAndRestoreServiceImpl implements BackupAndRestoreService {
                                 }
                             }
                         }
-                        logList.add(getComponentName("备份", shName));
+                        if (0 == returnT.getCode()) {
+                            logList.add(getComponentName("备份", shName));
+                        }
                         logger.info(shPath + "执行结果：" +TotemsListUtils.convertToString(list,"\n"));
                         if(0 != returnT.getCode() ) {
                             String msg = String.format("脚本：%s 执行失败。", shPath);
@@ -149,7 +151,9 @@ public class BackupAndRestoreServiceImpl implements BackupAndRestoreService {
                         String shPath = getShPrefixPath() + shName;
                         List<String> list = new ArrayList<>();
                         TotemsReturnT returnT = TotemsScriptUtil.commandToList(shPath, list,new String[]{recoverPath, recoverFileName});
-                        logList.add(getComponentName("还原", shName));
+                        if (0 == returnT.getCode()) {
+                            logList.add(getComponentName("还原", shName));
+                        }
                         logger.info(shPath + "执行结果：" +TotemsListUtils.convertToString(list,"\n"));
                         if(0 != returnT.getCode() ) {
                             String msg = String.format("脚本：%s 执行失败。", shPath);

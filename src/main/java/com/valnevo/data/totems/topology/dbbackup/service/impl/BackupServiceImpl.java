@@ -108,6 +108,26 @@ public class BackupServiceImpl implements BackupService {
         return jsonObject;
     }
 
+    private static synchronized boolean acquireSynchronizedFlag() {
+        if (synchronizedFlag) {
+            return false;
+        }
+        synchronizedFlag = true;
+        return true;
+    }
+
+    private static synchronized void releaseSynchronizedFlag() {
+        synchronizedFlag = false;
+    }
+
+    private static synchronized boolean acquireBackupLock() {
+        if (BACKUP_LOCK) {
+            return false;
+        }
+        BACKUP_LOCK = true;
+        return true;
+    }
+
 
 
     @Override
@@ -202,7 +222,7 @@ public class BackupServiceImpl implements BackupService {
 
     @Override
     public BackupConfig querybackupconfig(String key) {
-        BackupConfig backupConfig = new BackupConfig();
+        BackupConfig backupConfig = null;
         try {
             backupConfig = backupConfigRepository.findByConfigkey(key);
         } catch (Exception e) {
@@ -287,13 +307,14 @@ public class BackupServiceImpl implements BackupService {
         String size = "";
         String result = "OK";
 
-        if(synchronizedFlag){
+        if(!acquireSynchronizedFlag()){
             result = "有备份或还原任务正在进行，请稍后再试";
             return result;
         }
 
         String validataresult = validateBackup();
         if(!"ok".equals(validataresult)) {
+            releaseSynchronizedFlag();
             return validataresult;
         }
 
@@ -334,7 +355,7 @@ public class BackupServiceImpl implements BackupService {
                 logger.error("执行shell命令出现异常",e);
                 result = "备份失败";
             } finally {
-                synchronizedFlag = false;
+                releaseSynchronizedFlag();
             }
         }
         logger.info("数据库备份返回结果" + result);
@@ -387,13 +408,14 @@ public class BackupServiceImpl implements BackupService {
     public String dbRestore(String fileName,String position) {
         String result = "OK";
 
-        if(synchronizedFlag){
+        if(!acquireSynchronizedFlag()){
             result = "有备份或还原任务正在进行，请稍后再试";
             return result;
         }
 
         String validataresult = validateRestore(fileName,position);
         if(!"ok".equals(validataresult)) {
+            releaseSynchronizedFlag();
             return validataresult;
         }
         String shellcommand = serverRootBasedir + scriptPath + StaticVariablesClass.sysversionforjs + File.separator + "db_restore.sh";
@@ -432,7 +454,7 @@ public class BackupServiceImpl implements BackupService {
                 logger.error("执行shell命令出现异常", e);
                 result = "还原失败";
             } finally {
-                synchronizedFlag = false;
+                releaseSynchronizedFlag();
             }
         }
         return result;
@@ -689,7 +711,7 @@ public class BackupServiceImpl implements BackupService {
             mfile.transferTo(file);
             if(executeShellScript(filePath)){
                 String size = getFileSize(ogiginalFilename,path);
-                addBackupRecord(ogiginalFilename, path,size,date, ogiginalFilename.substring(0,ogiginalFilename.length()-7));
+                addBackupRecord(ogiginalFilename, path,size,date, ogiginalFilename.length() >= 7 ? ogiginalFilename.substring(0,ogiginalFilename.length()-7) : ogiginalFilename);
             }else {
                 //删除文件
                 try{
@@ -790,11 +812,15 @@ public class BackupServiceImpl implements BackupService {
                 return returnJSON(status,jsonObject,errcode,errmsg);
             }
 
-            pythonStatusList.clear();
-
-            if(BACKUP_LOCK == false){
-                BACKUP_LOCK = true;
-                TotemsReturnT returnT = backupAndRestoreService.backup(description,pythonStatusList);
+            if(acquireBackupLock()){
+                pythonStatusList.clear();
+                TotemsReturnT returnT;
+                try {
+                    returnT = backupAndRestoreService.backup(description,pythonStatusList);
+                } catch (Exception e) {
+                    BACKUP_LOCK = false;
+                    throw e;
+                }
                 if(0 == returnT.getCode()){
                     jsonObject.put("result","数据库维护-手动备份数据库-开始");
                     status="0";
@@ -846,18 +872,23 @@ public class BackupServiceImpl implements BackupService {
                 return returnJSON(status,jsonObject,errcode,errmsg);
             }
 
-            pythonStatusList.clear();
-
-            if(BACKUP_LOCK == false){
+            if(acquireBackupLock()){
+                pythonStatusList.clear();
 
                 String ip = getHostIp();
                 if(ip == null || ip.equals("")){
+                    BACKUP_LOCK = false;
                     jsonObject.put("result","节点ip获取失败，请重试！");
                     return returnJSON(status,jsonObject,errcode,errmsg);
                 }
 
-                BACKUP_LOCK = true;
-                TotemsReturnT returnT = backupAndRestoreService.restore(description+".tar.gz",pythonStatusList);
+                TotemsReturnT returnT;
+                try {
+                    returnT = backupAndRestoreService.restore(description+".tar.gz",pythonStatusList);
+                } catch (Exception e) {
+                    BACKUP_LOCK = false;
+                    throw e;
+                }
                 if(0 == returnT.getCode()){
                     jsonObject.put("result","数据库维护-手动还原数据库-开始");
                     status="0";

@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -56,6 +57,8 @@ public class ThreadPoolExecutorConfig extends TotemsThreadPoolExecutorConfig {
                 log.warn("任务，线程池 pathExecutor 阻塞已经解除！");
             } catch (InterruptedException e) {
                 log.error("线程池 pathExecutor 阻塞异常：", e);
+                Thread.currentThread().interrupt();
+                throw new RejectedExecutionException("Interrupted while waiting for queue space", e);
             }
         });
 

@@ -80,7 +80,7 @@ public class UsmRelevanceSetServiceImpl implements UsmRelevanceSetService {
         if (ObjectUtils.isEmpty(bType)) {
             redisTemplate.delete("fortress_key");
         }
-        return 0;
+        return count;
     }
 
 

@@ -9,6 +9,7 @@ import com.valnevo.totems.whale.baseapi.ro.DeviceFilterRuleListRO;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class SafePolicyListPackUtil {
             }
 
             // 拼接url
-            String hitRateUrl = combingServerPrefix + "api/hit/count/histogram2?devId=" + deviceUuid + "&policyId=" + policyIds+ "&policyUuid=" + uuids + "&startTime=" + startTime
+            String hitRateUrl = combingServerPrefix + "api/hit/count/histogram2?devId=" + deviceUuid + "&policyId=" + encodeParam(policyIds.replaceAll(",,",","))+ "&policyUuid=" + uuids + "&startTime=" + startTime
                     + "&endTime=" + endTime + "&timeType=3";
             String fomatUrl = hitRateUrl.replaceAll(",,",",");
             logger.debug("当前请求url:{}",fomatUrl);
@@ -295,6 +296,14 @@ public class SafePolicyListPackUtil {
             portRate = dfDstPort.format(reDsPort);
         }
         return portRate;
+    }
+
+    private static String encodeParam(String param) {
+        try {
+            return URLEncoder.encode(param, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -103,9 +103,8 @@ public class PolicyChangeReportController {
         // The device check comes before the service call, so a missing device yields a prompt
         // message instead of a query.
         try {
-            // Either check passing is enough, so in effect only null or empty fails; a
-            // whitespace-only UUID is still passed to the service.
-            if (StringUtils.isNotBlank(deviceUuid) || StringUtils.isNotEmpty(deviceUuid)) {
+            // A null, empty or whitespace-only UUID fails the check and gets the prompt.
+            if (StringUtils.isNotBlank(deviceUuid)) {
                 // startTime, endTime and particle go to the service as received; per the API
                 // notes, omitted times fall back to the most recent month there.
                 JSONObject data = policyChangeReportService.getPolicyChangeStat(deviceUuid, startTime, endTime, particle);
@@ -137,9 +136,9 @@ public class PolicyChangeReportController {
     @ResponseBody
     public WebModel getPolicyChangeData(String deviceUuid, String startTime, String endTime, Pageable pageable) {
         try {
-            // Same device rule as getPolicyChangeStat: null or empty UUIDs get the prompt,
-            // whitespace-only ones pass through.
-            if (StringUtils.isNotBlank(deviceUuid) || StringUtils.isNotEmpty(deviceUuid)) {
+            // Same device rule as getPolicyChangeStat: null, empty or whitespace-only UUIDs get
+            // the prompt.
+            if (StringUtils.isNotBlank(deviceUuid)) {
                 // Paging comes from the Spring-resolved Pageable and is handed to the service
                 // unchanged.
                 Page<NodeHistory> data = policyChangeReportService.getPolicyChangeData(deviceUuid, startTime, endTime, pageable);

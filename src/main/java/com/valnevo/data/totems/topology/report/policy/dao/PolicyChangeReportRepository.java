@@ -13,7 +13,7 @@ import org.springframework.data.repository.query.Param;
  * The latest row is the one with the highest id among rows whose state is not -1. Because of the
  * left join, a node with no such history row still appears, with every h_ column null.
  */
-public interface PolicyChangeReportRepository extends JpaRepository<DeviceNode,String> {
+public interface PolicyChangeReportRepository extends JpaRepository<DeviceNode,Integer> {
 
 
     /**

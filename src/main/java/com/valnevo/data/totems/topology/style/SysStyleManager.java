@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.PostConstruct;
 
@@ -77,24 +79,24 @@ public class SysStyleManager {
         //settings.js
         StringBuilder casJs = new StringBuilder();
         casJs.append("var settingData = {sysTitle:'");
-        casJs.append(style.getSysTitle());
+        casJs.append(escapeJs(style.getSysTitle()));
         casJs.append("',sysName:'欢迎登录 ");
-        casJs.append(style.getSysName());
+        casJs.append(escapeJs(style.getSysName()));
         casJs.append("',loginLogo:'");
-        casJs.append(style.getLoginLogoPath()==null? "ABT_logo.png":style.getLoginLogoPath());
+        casJs.append(escapeJs(style.getLoginLogoPath()==null? "ABT_logo.png":style.getLoginLogoPath()));
         casJs.append("'};");
 
         StringBuilder webUiJs = new StringBuilder();
         webUiJs.append("var settingData = {sysTitle:'");
-        webUiJs.append(style.getSysTitle());
+        webUiJs.append(escapeJs(style.getSysTitle()));
         webUiJs.append("',sysName:'");
-        webUiJs.append(style.getSysName());
+        webUiJs.append(escapeJs(style.getSysName()));
         webUiJs.append("',loginLogo:'");
-        webUiJs.append(style.getLoginLogoPath()==null? "ABT_logo.png":style.getLoginLogoPath());
+        webUiJs.append(escapeJs(style.getLoginLogoPath()==null? "ABT_logo.png":style.getLoginLogoPath()));
         webUiJs.append("',bgPicture:'");
-        webUiJs.append(style.getBgPicturePath() == null? "dark_topo.png":style.getBgPicturePath());
+        webUiJs.append(escapeJs(style.getBgPicturePath() == null? "dark_topo.png":style.getBgPicturePath()));
         webUiJs.append("',bgColor:'");
-        webUiJs.append(style.getBgColor());
+        webUiJs.append(escapeJs(style.getBgColor()));
         webUiJs.append("'};");
 
         FileWriter casSJFW = new FileWriter(CAS_SETTING_JS);
@@ -138,6 +140,10 @@ public class SysStyleManager {
         // 获取文件后缀
         int fileNameIndex = fullName.lastIndexOf(".");
         String suffix = fullName.substring(fileNameIndex + 1);
+        if (fileNameIndex < 0 || !Arrays.asList("png", "jpg", "jpeg", "gif", "bmp", "ico", "webp")
+                .contains(suffix.toLowerCase(Locale.ROOT))) {
+            throw new IOException("Unsupported file type: " + suffix);
+        }
         // 文件保存名
         String filePathName = fileType + "_" + DateUtils.getTimeStamp() + "." + suffix;
         // 文件完整物理路径
@@ -154,6 +160,21 @@ public class SysStyleManager {
             throw new IOException("Invalid file name: " + name);
         }
         return target;
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            if (c < 0x20 || "\\'\"<>\u2028\u2029".indexOf(c) >= 0) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public String getSavePath(){

@@ -207,7 +207,7 @@ class UserControllerTest extends TopologyTestBase {
         int max = ServerConfig.IMPORTUSERMAX;
         try {
             ServerConfig.IMPORTUSERMAX = 2;
-            assertThatThrownBy(() -> validate(file)).hasRootCauseMessage("导入过程出现异常");
+            assertThatThrownBy(() -> validate(file)).hasRootCauseMessage("导入用户数量已超过上限，请修改");
             ServerConfig.IMPORTUSERMAX = 3;
             assertThat(validate(file).getIntValue("successNum")).isEqualTo(3);
         } finally {

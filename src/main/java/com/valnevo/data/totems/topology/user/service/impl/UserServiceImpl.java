@@ -82,8 +82,7 @@ public class UserServiceImpl implements UserService {
             return userGroupRepository.findByLevelNumLikeAndNameLikeOrLevelNumLikeAndSubnetLike(criteria, nameCriteria, criteria, nameCriteria, paramPageable);
         } catch (Exception e) {
             logger.error("查询用户组数据时出现异常", e);
-            // Any failure, including a null page, is logged and returns null rather than throwing.
-            return null;
+            throw new AppBusinessException("查询用户组数据时出现异常");
         }
 
     }
@@ -172,10 +171,10 @@ public class UserServiceImpl implements UserService {
             groupList = userGroupRepository.findByLevelNumLikeOrderByLevelNumAsc(userGroupTem.getLevelNum() + "%");
         }
         usrGroup.setCreatedTime(userGroupTem.getCreatedTime());
+        usrGroup.setModifiedBy(usrGroup.getCreatedBy());
         usrGroup.setCreatedBy(userGroupTem.getCreatedBy());
         usrGroup.setOrigin("0");
         usrGroup.setModifiedTime(new Date());
-        usrGroup.setModifiedBy(usrGroup.getCreatedBy());
         userGroupRepository.save(usrGroup);
         if (groupList.size() > 0) {
             editChildGroupInfo(groupList, oldLevelNum, newLevelNum);
@@ -251,7 +250,7 @@ public class UserServiceImpl implements UserService {
             return userRepository.findByNameLike(nameCriteria, paramPageable);
         } catch (Exception e) {
             logger.error("查询用户数据时出现异常", e);
-            return null;
+            throw new AppBusinessException("查询用户数据时出现异常");
         }
 
     }
@@ -384,8 +383,8 @@ public class UserServiceImpl implements UserService {
                 // full local path.
                 ogiginalFilename = ogiginalFilename.substring(
                         Math.max(ogiginalFilename.lastIndexOf("\\"), ogiginalFilename.lastIndexOf("/")) + 1);
-                mfile.transferTo(new File(temPath + File.separator + ogiginalFilename));
-                file = new File(temPath + File.separator + ogiginalFilename);
+                mfile.transferTo(new File(temPath + File.separator + marker + ogiginalFilename));
+                file = new File(temPath + File.separator + marker + ogiginalFilename);
                 // The upload is renamed to the marker, so later steps find it by marker alone.
                 newFile = new File(temPath + File.separator + marker + ".xlsx");
                 file.renameTo(newFile);
@@ -404,6 +403,8 @@ public class UserServiceImpl implements UserService {
                 throw new AppBusinessException("导入用户数量已超过上限，请修改");
             }
             return validateUserOfBusiness(newFile, marker);
+        } catch (AppBusinessException e) {
+            throw e;
         } catch (Exception e) {
             logger.error("validateUserExecute 出现异常", e);
             throw new AppBusinessException("导入过程出现异常");
@@ -424,7 +425,7 @@ public class UserServiceImpl implements UserService {
             List<String[]> successList = new ArrayList<String[]>();
             StringBuffer strColFail = new StringBuffer();
             StringBuffer strRowFail = new StringBuffer();
-            Set<String> set = new HashSet<String>();
+            Set<List<String>> set = new HashSet<List<String>>();
             // Both failure lists start with ";" so every entry is wrapped in separators, e.g.
             // ";7-1;".
             strColFail.append(";");
@@ -435,7 +436,7 @@ public class UserServiceImpl implements UserService {
                 // straight to field validation.
                 if (userArray[2] != null && userArray[3] != null) {
                     // 校验Excel中重复项或者数据库中存在的重复项
-                    if (validateUserRepeat(userArray) || set.contains(userArray[2] + userArray[3])) {
+                    if (validateUserRepeat(userArray) || set.contains(Arrays.asList(userArray[2], userArray[3]))) {
                         strRowFail.append(userArray[0] + ";");
                         repeatNum++;
                         failNum++;
@@ -444,7 +445,7 @@ public class UserServiceImpl implements UserService {
                 }
                 // Rows that fail field validation are still recorded here, so a later row with the
                 // same name and IP counts as repeated.
-                set.add(userArray[2] + userArray[3]);
+                set.add(Arrays.asList(userArray[2], userArray[3]));
                 String str = validateUserInfo(userArray);// 校验字段
                 if (str != null) {
                     strColFail.append(str); // 失败的单元格
@@ -465,7 +466,7 @@ public class UserServiceImpl implements UserService {
             importThreadManager.putImportThread(marker, importUserWebResponseResultModel);
         } catch (Exception e) {
             logger.error("validateUserOfBusiness 出现异常", e);
-
+            throw new AppBusinessException("导入过程出现异常");
         }
         return importUserWebResponseResultModel;
     }

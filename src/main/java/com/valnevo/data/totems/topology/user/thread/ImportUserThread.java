@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
 @Component("importUserThread")
 public class ImportUserThread implements Runnable{
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private final static Logger logger = Logger.getLogger(ImportUserThread.class);
 
     @Autowired
@@ -68,12 +68,12 @@ public class ImportUserThread implements Runnable{
             if(stop){
                 break;
             }
-            //第二列为用户组路径
-            //搜索有无此用户组，有则直接返回，没有则创建
-            UserGroup userGroup = initialUsrGroupLevel(str[1]);
             //此次导入的用户对象
             User user = new User();
             try {
+                //第二列为用户组路径
+                //搜索有无此用户组，有则直接返回，没有则创建
+                UserGroup userGroup = initialUsrGroupLevel(str[1]);
                 user.setUsergroupid(userGroup.getUuid());
                 user.setName(str[2]);
                 //IP为第四列，备注为第五列

@@ -138,12 +138,13 @@ public class UserExportManager {
      * 管理类初始化
      */
     public void init(String fileName,long count) {
-        this.exportUserWebModel = new ExportUserWebModel();
-        exportUserWebModel.setTotal(count);
+        ExportUserWebModel model = new ExportUserWebModel();
+        model.setTotal(count);
+        this.exportUserWebModel = model;
         // Model and queue are registered before either thread starts, because both threads look
         // them up by market right away. Without a model, getProductFinish reports true and the
         // consumer stops on its first empty poll.
-        modelMap.put(fileName, exportUserWebModel);
+        modelMap.put(fileName, model);
         BlockingQueue<List<String[]>> queue = new ArrayBlockingQueue<List<String[]>>(1000);
         queueMap.put(fileName, queue);
         //启动生产者线程

@@ -110,7 +110,7 @@ public class DateTimeUtil {
         try {
             date = new SimpleDateFormat(format).parse(specifiedDay);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         c.setTime(date);
         int year = c.get(Calendar.YEAR);
@@ -138,7 +138,7 @@ public class DateTimeUtil {
         try {
             date = new SimpleDateFormat(format).parse(specifiedDay);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         c.setTime(date);
         int year = c.get(Calendar.YEAR);

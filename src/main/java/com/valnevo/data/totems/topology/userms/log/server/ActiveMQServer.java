@@ -75,6 +75,7 @@ public class ActiveMQServer {
 
         } catch (Exception e) {
             logger.error("JMS broker start fail ...", e);
+            throw new IllegalStateException("JMS broker start fail", e);
         }
     }
 }

@@ -5,6 +5,8 @@ import com.valnevo.data.totems.topology.userms.log.data.domain.SystemLog;
 import com.valnevo.data.totems.topology.userms.log.service.LogService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
+
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jms.annotation.JmsListener;
@@ -29,6 +31,9 @@ public class LogConsumer {
 			logService.add(log);
 		} catch (Exception e) {
 			logger.error("插入日志出现异常：" + text, e);
+			if (!(e instanceof IOException)) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
@@ -40,6 +45,9 @@ public class LogConsumer {
 			logService.add(log);
 		} catch (Exception e) {
 			logger.error("插入日志出现异常：" + text, e);
+			if (!(e instanceof IOException)) {
+				throw new IllegalStateException(e);
+			}
 		}
 
 	}

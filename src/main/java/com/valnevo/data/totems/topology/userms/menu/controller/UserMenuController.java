@@ -16,6 +16,7 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -71,12 +72,29 @@ public class UserMenuController {
 
     @PostMapping("/delete")
     public ReturnT<String> delete(@RequestParam String uuid){
+        String userName = currentUserName();
+        if (userName == null) return new ReturnT<>(-1,"获取用户失败！");
+        if (!isOwner(userName, uuid)) return new ReturnT<>(-1,"无权限操作！");
         return userMenuService.delete(uuid);
     }
 
     @PostMapping("/update")
     public ReturnT<String> update(UserMenuEntity entity){
+        String userName = currentUserName();
+        if (userName == null) return new ReturnT<>(-1,"获取用户失败！");
+        if (!isOwner(userName, entity.getUuid())) return new ReturnT<>(-1,"无权限操作！");
+        entity.setUmsUserId(userName);
         return userMenuService.update(entity);
+    }
+
+    private String currentUserName() {
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        return authentication == null ? null : authentication.getName();
+    }
+
+    private boolean isOwner(String userName, String uuid) {
+        UserMenuEntity existing = uuid == null ? null : userMenuService.getByUUID(uuid);
+        return existing != null && userName.equals(existing.getUmsUserId());
     }
 
     @PostMapping("/getByUUID")

@@ -100,7 +100,7 @@ public class MenuService {
             if (oldMenu.getIs_hyperlink() != menu.getIs_hyperlink()) {
                 return "该菜单为系统初始化链接菜单，不能修改菜单类型！";
             }
-            if (!oldMenu.getUrl().equals(menu.getUrl())) {
+            if (IS_HYPERLINK == oldMenu.getIs_hyperlink() && !StringUtils.equals(oldMenu.getUrl(), menu.getUrl())) {
                 return "该菜单为系统初始化链接菜单，不能修改菜单链接！";
             }
         }
@@ -278,12 +278,13 @@ public class MenuService {
         			roleMenuMap.put(menuIdentifier, menu);
         		} 
     			
-    			while (menuIdentifier.length() > 2) {
+    			if (menuIdentifier.length() > 2) {
     				menuIdentifier = menuIdentifier.substring(0, menuIdentifier.length() - 2);
     				Menu parentMenu = identifierMap.get(menuIdentifier);
-    				// The menu is added to the children of every ancestor, not only its direct
-    				// parent.
-    				parentMenu.getChildren().add(menu);
+    				// The menu is added to the children of its direct parent only, if that parent
+    				// is present.
+    				if (parentMenu != null)
+    					parentMenu.getChildren().add(menu);
     			}
     		}
     	}

@@ -142,8 +142,10 @@ class AssetControllerTest extends TopologyTestBase {
                 + "\r\n"
                 + tag + "-old," + net + "23,不指定,不指定,,,1,1,1,1,1\r\n"
                 + tag + "-new," + net + "20,不指定,不指定,,,1,1,1,1,1\r\n"
-                + tag + "-bad,10.1.1,不指定,不指定,,,1,1,1,1,1\r\n")
-                .andExpect(jsonPath("$.result.total").value(5))
+                + tag + "-bad,10.1.1,不指定,不指定,,,1,1,1,1,1\r\n"
+                + tag + "-ok," + net + "24,不指定,不指定,,,1,1,1,1,1\r\n")
+                .andExpect(jsonPath("$.result.total").value(6))
+                .andExpect(jsonPath("$.result.repeat").value(1))
                 .andExpect(jsonPath("$.result.preImport").value(1))
                 .andExpect(jsonPath("$.result.error").value(4))
                 .andExpect(jsonPath("$.result.errorDesc").value("2缺失字段,4资产名称已存在，请修改成其他名称！,5资产IP已存在，请重新检查！,6资产IP格式错误"));

@@ -59,6 +59,9 @@ class AssetGroupControllerTest extends TopologyTestBase {
                 .andExpect(jsonPath("$.result.name").value(tag + "-2"))
                 .andExpect(jsonPath("$.result.assets[*].uuid").value(containsInAnyOrder(a)));
         assertThat(groupOf(b)).isEqualTo("-1");
+        mvc.perform(post("/assets/assetsOBJ_addAssetGroup.action").with(superadmin())
+                .param("assetGroupStr", "{\"name\":\"" + tag + "-3\",\"removeAssetIds\":[\"" + a + "\"]}"));
+        assertThat(groupOf(a)).isEqualTo("-1");
 
         mvc.perform(post("/assets/assetsOBJ_delAssetGroups.action").with(superadmin()).param("ids", id.toString()))
                 .andExpect(jsonPath("$.success").value(true));

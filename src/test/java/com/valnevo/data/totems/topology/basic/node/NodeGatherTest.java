@@ -155,6 +155,9 @@ class NodeGatherTest extends TopologyTestBase {
                     .param("credentialUuid", "c1").param("deviceTemplateId", "t1").param("hostAddress", ip).param("pluginId", "p1")
                     .param("vendorId", "huawei").param("version2", "1").param("deviceType", "0").param("vendorName", "华为"));
             assertThat(updated.getBooleanValue("result")).isTrue();
+            assertThat(json(post("/node/updateNode.action").param("nodeId", "" + id).param("deviceName", "h7-manual"))
+                    .getString("msg")).isEqualTo("来源不可为空");
+            assertThat(jdbc.queryForObject("select origin from topo_node where id=?", Integer.class, id)).isEqualTo(2);
             assertThat(jdbc.queryForObject("select gather_id from topo_node where id=?", String.class, id)).isNotBlank();
             json(post("/node/doGather.action").param("ids", "" + id));
             assertThat(gather(id)).isEqualTo(2);
@@ -218,6 +221,10 @@ class NodeGatherTest extends TopologyTestBase {
             assertThat(((CronTrigger) trigger(monthly)).getCronExpression()).isEqualTo("0 0 1 15 * ?");
             assertThat(json(post("/cycle/saveCycle").param("cycleName", "h7-x").param("type", "2").param("cycleType", "2"))
                     .getString("msg")).isEqualTo("分不可为空");
+            JSONObject unscheduled = json(post("/cycle/saveCycle").param("cycleName", "h7-y-" + RUN).param("type", "2")
+                    .param("cycleType", "1").param("hour", "3"));
+            json(post("/cycle/deleteCycle").param("ids", unscheduled.getString("id")));
+            assertThat(unscheduled.getBooleanValue("result")).as("no minute, so no interval to schedule").isFalse();
 
             json(post("/cycle/updateCycle").param("id", interval).param("cycleName", "h7-int-" + RUN).param("type", "2")
                     .param("cycleType", "1").param("hour", "4").param("minute", "7"));

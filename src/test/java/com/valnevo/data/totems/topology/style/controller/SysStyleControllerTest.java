@@ -71,6 +71,20 @@ class SysStyleControllerTest extends TopologyTestBase {
     }
 
     @Test
+    void titleWithAnApostropheStaysOneScriptString() throws Exception {
+        Map<String, Object> old = styleRow();
+        try {
+            mvc.perform(multipart("/style/setStyle.action").param("sysName", "h2系统").param("sysTitle", "Operator's map").with(superadmin()))
+                    .andExpect(jsonPath("$.success").value(true));
+            assertThat(Files.readString(new File(WEBUI + "js/common/systemSet/systemSet.js").toPath(), StandardCharsets.UTF_8))
+                    .contains("sysTitle:'Operator\\u0027s map'");
+        } finally {
+            mvc.perform(multipart("/style/setStyle.action").param("sysName", (String) old.get("sys_name"))
+                    .param("sysTitle", (String) old.get("sys_title")).param("bgColor", (String) old.get("bg_color")).with(superadmin()));
+        }
+    }
+
+    @Test
     void uploadWhoseNameLeavesTheStyleDirectoryIsRefused() throws Exception {
         Map<String, Object> old = styleRow();
         mvc.perform(multipart("/style/setStyle.action").file(new MockMultipartFile("bgPicture", "x./../../evil", "image/png", PNG))

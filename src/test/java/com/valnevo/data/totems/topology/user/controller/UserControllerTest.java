@@ -202,6 +202,12 @@ class UserControllerTest extends TopologyTestBase {
     }
 
     @Test
+    void namesAndIpsThatJoinToTheSameTextAreNoRepeat() throws Exception {
+        JSONObject check = validate(xlsx(new String[] {p + "g", p + "u5", "10.4.0.15/32"}, new String[] {p + "g", p + "u51", "0.4.0.15/32"}));
+        assertThat(check.getIntValue("repeat")).isZero();
+    }
+
+    @Test
     void importRefusesMoreRowsThanTheSettingAllows() throws Exception {
         byte[] file = xlsx(new String[] {p + "g", p + "a"}, new String[] {p + "g", p + "b"}, new String[] {p + "g", p + "c"});
         int max = ServerConfig.IMPORTUSERMAX;

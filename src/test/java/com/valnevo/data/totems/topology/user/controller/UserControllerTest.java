@@ -202,12 +202,18 @@ class UserControllerTest extends TopologyTestBase {
     }
 
     @Test
+    void namesAndIpsThatJoinToTheSameTextAreNoRepeat() throws Exception {
+        JSONObject check = validate(xlsx(new String[] {p + "g", p + "u5", "10.4.0.15/32"}, new String[] {p + "g", p + "u51", "0.4.0.15/32"}));
+        assertThat(check.getIntValue("repeat")).isZero();
+    }
+
+    @Test
     void importRefusesMoreRowsThanTheSettingAllows() throws Exception {
         byte[] file = xlsx(new String[] {p + "g", p + "a"}, new String[] {p + "g", p + "b"}, new String[] {p + "g", p + "c"});
         int max = ServerConfig.IMPORTUSERMAX;
         try {
             ServerConfig.IMPORTUSERMAX = 2;
-            assertThatThrownBy(() -> validate(file)).hasRootCauseMessage("导入过程出现异常");
+            assertThatThrownBy(() -> validate(file)).hasRootCauseMessage("导入用户数量已超过上限，请修改");
             ServerConfig.IMPORTUSERMAX = 3;
             assertThat(validate(file).getIntValue("successNum")).isEqualTo(3);
         } finally {

@@ -1,5 +1,6 @@
-// Stand-in for the cpdetector library (info.monitorenter.cpdetector.io, not on Maven Central): only the
-// members the project calls (FileUtil.getFileEncode); statistical detection hands on to jchardet.
+// Stand-in for the cpdetector library (info.monitorenter.cpdetector.io; the jar on Maven Central bundles an
+// older antlr 2 that clashes with Hibernate's): only the members the project calls (FileUtil.getFileEncode);
+// statistical detection hands on to jchardet.
 package info.monitorenter.cpdetector.io;
 
 import java.io.ByteArrayOutputStream;

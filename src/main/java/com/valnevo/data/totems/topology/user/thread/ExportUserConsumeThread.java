@@ -105,7 +105,7 @@ public class ExportUserConsumeThread implements Runnable{
             // getLastRowNum is 0-based, so data starts just below the template: a last row index
             // of 7 puts the first user on row 8.
             int num = lastRow + 1;
-            ExportUserWebModel exportUserWebModel = (ExportUserWebModel) UserExportManager.getModelMap().get(market);
+            ExportUserWebModel exportUserWebModel = UserExportManager.getModelMap().get(market);
             boolean quitFlag = false;
             // There are two ways out: a suspend request seen before a row, or an empty batch after
             // the producer has finished. getTask returns an empty list at once when the queue is

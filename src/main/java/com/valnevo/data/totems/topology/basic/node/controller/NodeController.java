@@ -368,7 +368,7 @@ public class NodeController {
             logger.error("文件转换异常",e);
         }
         // 调用页面文件上传接口
-        String returnStr = validateImprotFile((MultipartFile) file1, cmbDeviceVendor, bundleVersion, cmbDeviceType,
+        String returnStr = validateImprotFile(file1, cmbDeviceVendor, bundleVersion, cmbDeviceType,
                 deviceName, deviceType, ip,
                 pluginId, nodeGroup, modelNumber, null, "00",isAddFlag,defaultRout, attributePrincipal);
         // 删除文件
@@ -382,7 +382,7 @@ public class NodeController {
         // 如果文件不为空，则上传路由表
         if(file2!=null){
             // 路由表文件上传
-            String rtResultStr = uploadRouteTable((MultipartFile) file2, ip,deviceName,pluginId, attributePrincipal);
+            String rtResultStr = uploadRouteTable(file2, ip,deviceName,pluginId, attributePrincipal);
             logger.info("路由表上传完成，rtResultStr:{}", rtResultStr);
             // 删除路由表文件
             rtFile.delete();
@@ -1402,7 +1402,7 @@ public class NodeController {
                         continue;
                     }
                     // 构建数据
-                    String returnStr = validateImprotFile((MultipartFile) file1, cmbDeviceVendor, bundleVersion, cmbDeviceType,
+                    String returnStr = validateImprotFile(file1, cmbDeviceVendor, bundleVersion, cmbDeviceType,
                             deviceName, deviceType, ip,
                             pluginId, nodeGroup, modelNumber, null, "00",true,null, null);
 
@@ -1414,7 +1414,7 @@ public class NodeController {
                         failureCount++;
                     }
                 }else{
-                    String rtResultStr = uploadRouteTable((MultipartFile) file1, ip,deviceName,pluginId, null);
+                    String rtResultStr = uploadRouteTable(file1, ip,deviceName,pluginId, null);
                     logger.info("第" + (i+1) +"个文件导入完成，是个路由表，响应:" + rtResultStr);
                     JSONObject rtObject = JSON.parseObject(rtResultStr);
                     if(rtObject == null || !rtObject.getString("result").equals("ok") ){

@@ -695,7 +695,7 @@ public class BackupServiceImpl implements BackupService {
             if (separatorIndex >= 0){
                 ogiginalFilename = ogiginalFilename.substring(separatorIndex + 1);
             }
-            String path = (String) System.getenv().get("TOPOLOGY_DATA_DIR");
+            String path = System.getenv().get("TOPOLOGY_DATA_DIR");
             if (path == null || "".equals(path)) {
                 path = serverRootBasedir + File.separator + "topologyBackupDir" + File.separator;
             } else {
@@ -947,7 +947,7 @@ public class BackupServiceImpl implements BackupService {
             Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface.getNetworkInterfaces();
             InetAddress ip = null;
             while (allNetInterfaces.hasMoreElements()) {
-                NetworkInterface netInterface =(NetworkInterface) allNetInterfaces.nextElement();
+                NetworkInterface netInterface = allNetInterfaces.nextElement();
                 Enumeration<InetAddress> addresses = netInterface.getInetAddresses();
                 while (addresses.hasMoreElements()) {
                     ip = addresses.nextElement();

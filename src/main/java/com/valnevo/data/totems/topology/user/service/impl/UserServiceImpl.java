@@ -13,7 +13,6 @@ import com.valnevo.data.totems.topology.user.data.repository.UserInfoRepository;
 import com.valnevo.data.totems.topology.user.service.UserService;
 import com.valnevo.data.totems.topology.user.thread.ExportUserWebModel;
 import com.valnevo.data.totems.topology.user.thread.ImportThreadManager;
-import com.valnevo.data.totems.topology.user.thread.ImportUserThread;
 import com.valnevo.data.totems.topology.user.thread.ImportUserWebModel;
 import com.valnevo.data.totems.topology.user.thread.UserExportManager;
 
@@ -600,7 +599,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public ImportUserWebModel getImportUserWebModel(String fileName) {
         // An unknown marker throws a NullPointerException here.
-        return ((ImportUserThread) importThreadManager.getImportMap().get(fileName)).getImportUserWebModel();
+        return importThreadManager.getImportMap().get(fileName).getImportUserWebModel();
     }
 
     @Override
@@ -626,7 +625,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public ExportUserWebModel getExportUserWebModel(String fileName) {
-        return (ExportUserWebModel) UserExportManager.getModelMap().get(fileName);
+        return UserExportManager.getModelMap().get(fileName);
     }
 
     @Override
@@ -636,7 +635,7 @@ public class UserServiceImpl implements UserService {
             UserExportManager.getInstance().setProductFinish(fileName);
             UserExportManager.getInstance().clearQueue(fileName);
             UserExportManager.getInstance().setSuspendFlag(fileName);
-            model = (ExportUserWebModel) UserExportManager.getModelMap().get(fileName);
+            model = UserExportManager.getModelMap().get(fileName);
         } catch (Exception e) {
             logger.error("取消导出出现异常", e);
             model.setSuccessFlag(false);

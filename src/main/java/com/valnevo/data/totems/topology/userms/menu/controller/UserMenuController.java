@@ -47,7 +47,7 @@ public class UserMenuController {
             String userName = authentication.getName();
             List<UserMenuEntity> list = new ArrayList<>();
             for( int i = 0; i < dto.getList().size(); i++ ){
-                Integer umsMenuId = (Integer)dto.getList().get(i);
+                Integer umsMenuId = dto.getList().get(i);
                 if(umsMenuId == null){
                     return new ReturnT(-1,"菜单id不能为空！");
                 }

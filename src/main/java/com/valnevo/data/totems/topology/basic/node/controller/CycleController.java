@@ -165,10 +165,10 @@ public class CycleController {
 			return ReturnT.SUCCESS;
 		} catch (IllegalAccessException e) {
 			logger.error("无权限分配凭据组", e);
-			return new ReturnT<>(-1, e.getMessage());
+			return new ReturnT<>(ReturnT.FAIL_CODE, e.getMessage());
 		} catch (Exception e) {
 			logger.error("系统异常", e);
-			return new ReturnT<>(-1, "系统未知错误");
+			return new ReturnT<>(ReturnT.FAIL_CODE, "系统未知错误");
 		}
 	}
 

@@ -1256,7 +1256,7 @@ public class NodeController {
     public ReturnT<String> addCredential(@RequestBody TopoNodeVO topoNodeVO){
         try {
             if (topoNodeVO == null || org.apache.commons.lang3.StringUtils.isEmpty(topoNodeVO.getCredentialUuid()) ) {
-                return new ReturnT<>(-1,"必要参数缺失！");
+                return new ReturnT<>(ReturnT.FAIL_CODE,"必要参数缺失！");
             }
             return  nodeService.updateCredential(topoNodeVO.getCredentialUuid(), topoNodeVO.getPushCredentialUuid(), topoNodeVO.getIdList());
         } catch (Exception e) {
@@ -1271,7 +1271,7 @@ public class NodeController {
     public ReturnT<String> addGatherCycle(@RequestBody TopoNodeVO topoNodeVO){
         try {
             if (topoNodeVO == null ) {
-                return new ReturnT<>(-1,"必要参数缺失！");
+                return new ReturnT<>(ReturnT.FAIL_CODE,"必要参数缺失！");
             }
             return  nodeService.updateGatherCycle(topoNodeVO.getGatherCycle(), topoNodeVO.getIdList());
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class TopoNodeSynManageController {
             // Only a missing body is rejected here. A null or empty idList is passed to the
             // service as it is.
             if (topoNodeSynManageVO == null) {
-                return new ReturnT<String>(-1, "必要参数缺失！");
+                return new ReturnT<String>(ReturnT.FAIL_CODE, "必要参数缺失！");
             }
             List<Integer> idList = topoNodeSynManageVO.getIdList();
             return topoNodeSynManageService.manage(idList);
@@ -60,7 +60,7 @@ public class TopoNodeSynManageController {
             // An edit is keyed by id, so a record without one is refused before any field is
             // touched.
             if (null == synEntity.getId()) {
-                return new ReturnT<String>(-1, "入参id为空");
+                return new ReturnT<String>(ReturnT.FAIL_CODE, "入参id为空");
             }
             // The update user is set only for an authenticated caller. Otherwise whatever
             // updateUser the body carried is kept.
@@ -98,7 +98,7 @@ public class TopoNodeSynManageController {
             // credentialUuid is required. pushCredentialUuid is optional and may be passed on as
             // null.
             if (topoNodeSynManageVO == null || StringUtils.isEmpty(topoNodeSynManageVO.getCredentialUuid())) {
-                return new ReturnT<String>(-1, "必要参数缺失！");
+                return new ReturnT<String>(ReturnT.FAIL_CODE, "必要参数缺失！");
             }
             List<Integer> idList = topoNodeSynManageVO.getIdList();
             String credentialUuid = topoNodeSynManageVO.getCredentialUuid();
@@ -117,7 +117,7 @@ public class TopoNodeSynManageController {
             // isEmpty lets a whitespace-only gatherCycle through, since only null or "" is
             // refused.
             if (topoNodeSynManageVO == null || StringUtils.isEmpty(topoNodeSynManageVO.getGatherCycle())) {
-                return new ReturnT<String>(-1, "必要参数缺失！");
+                return new ReturnT<String>(ReturnT.FAIL_CODE, "必要参数缺失！");
             }
             List<Integer> idList = topoNodeSynManageVO.getIdList();
             String gatherCycle = topoNodeSynManageVO.getGatherCycle();
@@ -134,7 +134,7 @@ public class TopoNodeSynManageController {
         try {
             // As in manage, only a null body is refused, and the idList is not checked.
             if (topoNodeSynManageVO == null ) {
-                return new ReturnT<String>(-1, "必要参数缺失！");
+                return new ReturnT<String>(ReturnT.FAIL_CODE, "必要参数缺失！");
             }
             List<Integer> idList = topoNodeSynManageVO.getIdList();
             return topoNodeSynManageService.delete(idList);

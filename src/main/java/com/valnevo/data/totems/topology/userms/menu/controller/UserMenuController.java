@@ -42,14 +42,14 @@ public class UserMenuController {
     @PostMapping(value = "/save")
     public ReturnT save (Authentication authentication, @RequestBody UserMenuIdDTO dto) {
         try{
-            if (dto == null || dto.getList() == null || dto.getList().size() == 0) return new ReturnT(-1, "参数不能为null！");
-            if (authentication == null || authentication.getName() == null) return new ReturnT(-1,"获取用户失败！");
+            if (dto == null || dto.getList() == null || dto.getList().size() == 0) return new ReturnT(ReturnT.FAIL_CODE, "参数不能为null！");
+            if (authentication == null || authentication.getName() == null) return new ReturnT(ReturnT.FAIL_CODE,"获取用户失败！");
             String userName = authentication.getName();
             List<UserMenuEntity> list = new ArrayList<>();
             for( int i = 0; i < dto.getList().size(); i++ ){
                 Integer umsMenuId = dto.getList().get(i);
                 if(umsMenuId == null){
-                    return new ReturnT(-1,"菜单id不能为空！");
+                    return new ReturnT(ReturnT.FAIL_CODE,"菜单id不能为空！");
                 }
                 UserMenuEntity entity = new UserMenuEntity();
                 entity.setSortNumber(i);
@@ -73,16 +73,16 @@ public class UserMenuController {
     @PostMapping("/delete")
     public ReturnT<String> delete(@RequestParam String uuid){
         String userName = currentUserName();
-        if (userName == null) return new ReturnT<>(-1,"获取用户失败！");
-        if (!isOwner(userName, uuid)) return new ReturnT<>(-1,"无权限操作！");
+        if (userName == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+        if (!isOwner(userName, uuid)) return new ReturnT<>(ReturnT.FAIL_CODE,"无权限操作！");
         return userMenuService.delete(uuid);
     }
 
     @PostMapping("/update")
     public ReturnT<String> update(UserMenuEntity entity){
         String userName = currentUserName();
-        if (userName == null) return new ReturnT<>(-1,"获取用户失败！");
-        if (!isOwner(userName, entity.getUuid())) return new ReturnT<>(-1,"无权限操作！");
+        if (userName == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+        if (!isOwner(userName, entity.getUuid())) return new ReturnT<>(ReturnT.FAIL_CODE,"无权限操作！");
         entity.setUmsUserId(userName);
         return userMenuService.update(entity);
     }
@@ -107,7 +107,7 @@ public class UserMenuController {
      */
     @PostMapping(value = "/list")
     public ReturnT list (Authentication authentication) {
-        if (authentication == null || authentication.getName() == null) return new ReturnT(-1,"获取用户失败！");
+        if (authentication == null || authentication.getName() == null) return new ReturnT(ReturnT.FAIL_CODE,"获取用户失败！");
         String userName = authentication.getName();
         UserMenuEntity entity = new UserMenuEntity();
         entity.setUmsUserId(userName);
@@ -121,7 +121,7 @@ public class UserMenuController {
     public ReturnT pageList (Authentication authentication, UserMenuEntity entity,
         @RequestParam(required = false, defaultValue = "0") int page,
         @RequestParam(required = false, defaultValue = "20") int limit) {
-        if (authentication == null || authentication.getName() == null) return new ReturnT(-1,"获取用户失败！");
+        if (authentication == null || authentication.getName() == null) return new ReturnT(ReturnT.FAIL_CODE,"获取用户失败！");
         String userName = authentication.getName();
         entity.setUmsUserId(userName);
         PageInfo<UserMenuEntity> pageInfo = userMenuService.findList(entity,page,limit);

@@ -82,7 +82,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
             // the loop reads by IP. Any error text stops the whole batch before any node is added.
             String errorMsg = checkData(idList, allBrand, brandJson);
             if (StringUtils.isNotBlank(errorMsg)){
-                return new ReturnT<>(-1, errorMsg.toString());
+                return new ReturnT<>(ReturnT.FAIL_CODE, errorMsg.toString());
             }
 
             for(Integer id : idList){
@@ -135,7 +135,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
                 if(!flag){
                     // A returned failure is not an exception, so rollbackFor does not fire.
                     // Records earlier in the list that were already marked MANAGED stay updated.
-                    return new ReturnT<String>(-1, result.getString("msg"));
+                    return new ReturnT<String>(ReturnT.FAIL_CODE, result.getString("msg"));
                 }
                 logClientSimple.addBusinessLog(LogLevel.INFO.getId(), BusinessLogType.SYNTHESIZE_CONFIGURE.getId(), "节点配置-添加纳管设备" + topoNodeSynEntity.getDeviceName() + "("+ topoNodeSynEntity.getHostname() +")成功。");
 
@@ -207,7 +207,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
         for(Integer id : idList){
             TopoNodeSynEntity synEntity = topoNodeSynMapper.selectByPrimaryKey(id);
             if(null == synEntity){
-                return new ReturnT<>(-1, "id: "+ id +"未找到对应记录");
+                return new ReturnT<>(ReturnT.FAIL_CODE, "id: "+ id +"未找到对应记录");
             }
             logger.info("开始给ip:{}, 设备名称：{}分配采集凭据：{}，下发凭据：{}", synEntity.getIp(), synEntity.getDeviceName(), credentialUuid, pushCredentialUuid);
             // The gathering credential is always overwritten, even with null or empty. The push
@@ -227,7 +227,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
         for(Integer id : idList){
             TopoNodeSynEntity synEntity = topoNodeSynMapper.selectByPrimaryKey(id);
             if(null == synEntity){
-                return new ReturnT<>(-1, "id: "+ id +"未找到对应记录");
+                return new ReturnT<>(ReturnT.FAIL_CODE, "id: "+ id +"未找到对应记录");
             }
             logger.info("开始给ip:{}, 设备名称：{}分配周期：{}", synEntity.getIp(), synEntity.getDeviceName(), gatherCycle);
             synEntity.setGatherCycle(gatherCycle);
@@ -243,7 +243,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
         for(Integer id : idList){
             TopoNodeSynEntity synEntity = topoNodeSynMapper.selectByPrimaryKey(id);
             if(null == synEntity){
-                return new ReturnT<>(-1, "id: "+ id +"未找到对应记录");
+                return new ReturnT<>(ReturnT.FAIL_CODE, "id: "+ id +"未找到对应记录");
             }
             topoNodeSynMapper.deleteByPrimaryKey(id);
         }

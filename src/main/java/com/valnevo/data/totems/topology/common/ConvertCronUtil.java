@@ -120,7 +120,7 @@ public class ConvertCronUtil {
 	public static void main(String[] args) {
 		String time = "31;0:2:4";
 		try {
-			System.out.println(ConvertCronUtil.stringToCronMonthSpecial(3, time));
+			System.out.println(ConvertCronUtil.stringToCronMonthSpecial(REPORT_GEN_TIME_TYPE_MONTH, time));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -547,7 +547,7 @@ public class BackupServiceImpl implements BackupService {
             if(type.equals("week")){
                 if(date.equals("0"))
                 {
-                    cronStr.append(ConvertCronUtil.stringToCron(1,time));
+                    cronStr.append(ConvertCronUtil.stringToCron(ConvertCronUtil.REPORT_GEN_TIME_TYPE_DAY,time));
                 } else {
                     switch (Integer.valueOf(date)){
                         case 1:
@@ -572,7 +572,7 @@ public class BackupServiceImpl implements BackupService {
                             cron = "SUN";
                             break;
                     }
-                    cronStr.append(ConvertCronUtil.stringToCron(2,cron+";"+time));
+                    cronStr.append(ConvertCronUtil.stringToCron(ConvertCronUtil.REPORT_GEN_TIME_TYPE_WEEK,cron+";"+time));
                 }
             }
         } catch (Exception e) {

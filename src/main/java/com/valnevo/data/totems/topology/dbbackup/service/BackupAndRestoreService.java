@@ -5,20 +5,20 @@ import com.valnevo.totems.common.TotemsReturnT;
 import java.util.List;
 
 /**
- * Backup and restore take the same arguments: a device model and the list of strategy file paths
- * to act on.
+ * Backup and restore take the same arguments: the archive's file name and the list that collects
+ * each step's result.
  */
 public interface BackupAndRestoreService {
 
     /** *
      * 策略文件备份
-     * strategyFilePath 需要备份的策略文件
+     * logList 各步骤的执行结果
      */
-    TotemsReturnT backup(String devModel, List<String> strategyFilePath) throws Exception;
+    TotemsReturnT backup(String backupFileName, List<String> logList) throws Exception;
        
     /** *
      * 策略文件还原
-     * strategyFilePath 需要还原的策略文件
+     * logList 各步骤的执行结果
      */
-    TotemsReturnT restore(String devModel, List<String> strategyFilePath) throws Exception;
+    TotemsReturnT restore(String recoverFileName, List<String> logList) throws Exception;
 }

@@ -33,13 +33,13 @@ public interface BackupService{
     
     /**
      * 记录备份信息
-     * @param filenName
-     * @param position
-     * @param userName
-     * @param time
-     * @param remark
+     * @param filename
+     * @param backupdir
+     * @param size
+     * @param date
+     * @param description
      */
-    public void addBackupRecord(String filenName, String position,String userName, Date time, String remark);
+    public void addBackupRecord(String filename, String backupdir,String size, Date date, String description);
     
     
     /**
@@ -61,27 +61,27 @@ public interface BackupService{
 
     /**
      * 删除备份文件
-     * @param filePath
+     * @param ids
      * @return
      */
-    public boolean deletebackupdate(String filePath);
+    public boolean deletebackupdate(String ids);
 
 
     /**
      * 备份mysql均衡器
      * @param userName 用户名
-     * @param filePath
+     * @param description
      * @return
      */
-    public String dbback(String userName,String filePath);
+    public String dbback(String userName,String description);
     
     /**
      * 还原mysql均衡器
-     * @param userName 用户名
-     * @param filePath
+     * @param fileName
+     * @param position
      * @return
      */
-    public String dbRestore(String userName,String filePath);
+    public String dbRestore(String fileName,String position);
 
     
     
@@ -117,10 +117,10 @@ public interface BackupService{
      * 手动上传备份
      *
      * @param file      标准格式的文件
-     * @param positions 前端传过来的备份的位置信息 （1 本地  2 ftp）
+     * @param description 备份描述
      * @return 文件名称
      */
-    public String uploadBackupDate(MultipartFile file,String positions);
+    public String uploadBackupDate(MultipartFile file,String description);
 
     /**
      * 获取系统的版本
@@ -130,15 +130,15 @@ public interface BackupService{
     /**
      * 对并行库和abt库进行全量备份
      * @param userName
-     * @param filePath
+     * @param description
      * @return
      * */
-    public JSONObject databaseBackup(String userName,String filePath);
+    public JSONObject databaseBackup(String userName,String description);
         
     /**
      * 还原并行库和abt库
      */
-    public JSONObject databaseRecover(String userName,String filePath);
+    public JSONObject databaseRecover(String fileName,String description);
 
     /**
      * 获取ftp配置

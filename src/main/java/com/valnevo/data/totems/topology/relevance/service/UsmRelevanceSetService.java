@@ -43,10 +43,10 @@ public interface UsmRelevanceSetService {
 
     /**
      * listAll
-     * @param usmRelevanceSetEntity
+     * @param relevanceSearchPageDTO
      * @return
      */
-    PageInfo<UsmRelevanceSetEntity> listAll(RelevanceSearchPageDTO usmRelevanceSetEntity);
+    PageInfo<UsmRelevanceSetEntity> listAll(RelevanceSearchPageDTO relevanceSearchPageDTO);
 
 
 }

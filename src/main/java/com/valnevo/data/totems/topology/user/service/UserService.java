@@ -100,17 +100,17 @@ public interface UserService {
     /**
      * 执行excel用户数据导入
      *
-     * @param uuid 导入用户uuid
+     * @param fileName 导入文件标识
      */
-    void importUserExceute(String uuid);
+    void importUserExceute(String fileName);
 
     /**
      * 获取导入用户信息
      *
-     * @param uuid 导入用户uuid
+     * @param fileName 导入文件标识
      * @return 导入用户web对象
      */
-    ImportUserWebModel getImportUserWebModel(String uuid);
+    ImportUserWebModel getImportUserWebModel(String fileName);
 
     /**
      * 请求导出用户
@@ -122,26 +122,26 @@ public interface UserService {
     /**
      * 获取导出用户webModel
      *
-     * @param uuid 导出用户uuid
+     * @param fileName 导出文件标识
      * @return exportUserWebModel 导出用户webModel
      */
-    ExportUserWebModel getExportUserWebModel(String uuid);
+    ExportUserWebModel getExportUserWebModel(String fileName);
 
     /**
      * 取消导出用户
      *
-     * @param uuid 导出用户uuid
+     * @param fileName 导出文件标识
      * @return exportUserWebModel 导出用户webModel
      */
-    ExportUserWebModel cancelExportUserExceute(String uuid);
+    ExportUserWebModel cancelExportUserExceute(String fileName);
 
     /**
      * 取消导入用户
      *
-     * @param uuid 导入用户uuid
+     * @param fileName 导入文件标识
      * @return importUserWebModel
      */
-    ImportUserWebModel cancelImportUserExceute(String uuid);
+    ImportUserWebModel cancelImportUserExceute(String fileName);
 
     /**
      * 编辑用户

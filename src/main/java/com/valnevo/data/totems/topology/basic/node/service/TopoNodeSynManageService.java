@@ -24,7 +24,7 @@ public interface TopoNodeSynManageService {
      *
      * @return PageInfo<TopoNodeSynEntity> 返回查询结果
      */
-    PageInfo<TopoNodeSynEntity> findList(TopoNodeSynEntity topoNodeSynEntity, int sortIndex, int pageSize);
+    PageInfo<TopoNodeSynEntity> findList(TopoNodeSynEntity topoNodeSynEntity, int pageNum, int pageSize);
 
     /**
      * 编辑periodicSyn
@@ -36,11 +36,11 @@ public interface TopoNodeSynManageService {
     /**
      * 批量添加用户名密码
      *
-     * @param ids      periodicSyn表对应id
-     * @param username 用户名
-     * @param password 密码
+     * @param idList             periodicSyn表对应id
+     * @param credentialUuid     凭据uuid
+     * @param pushCredentialUuid 推送凭据uuid
      */
-    ReturnT<String> addCredential(List<Integer> ids, String username, String password);
+    ReturnT<String> addCredential(List<Integer> idList, String credentialUuid, String pushCredentialUuid);
 
     /**
      * 批量添加网关定周期同步策略

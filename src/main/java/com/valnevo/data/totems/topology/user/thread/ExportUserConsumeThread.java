@@ -28,14 +28,14 @@ public class ExportUserConsumeThread implements Runnable{
 	private final static Logger logger = Logger.getLogger(ExportUserConsumeThread.class);
 
     /** 导出唯一标识 */
-	private String market;
+	private String marker;
 
-	public String getMarket() {
-		return market;
+	public String getMarker() {
+		return marker;
 	}
 
-	public void setMarket(String market) {
-		this.market = market;
+	public void setMarker(String marker) {
+		this.marker = marker;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class ExportUserConsumeThread implements Runnable{
         //获取模板文件
         File templateFile = getTempleteFile();
         //存放文件路径
-        String path = ServerConfig.TOTEMS_TEMP_CATALOG + File.separator + market + ".xlsx";
+        String path = ServerConfig.TOTEMS_TEMP_CATALOG + File.separator + marker + ".xlsx";
         logger.info("导出文件位置"+path);
         File file = new File(path);
         // The temp directory is created on demand. If mkdirs fails, the export stops before the
@@ -105,7 +105,7 @@ public class ExportUserConsumeThread implements Runnable{
             // getLastRowNum is 0-based, so data starts just below the template: a last row index
             // of 7 puts the first user on row 8.
             int num = lastRow + 1;
-            ExportUserWebModel exportUserWebModel = UserExportManager.getModelMap().get(market);
+            ExportUserWebModel exportUserWebModel = UserExportManager.getModelMap().get(marker);
             boolean quitFlag = false;
             // There are two ways out: a suspend request seen before a row, or an empty batch after
             // the producer has finished. getTask returns an empty list at once when the queue is
@@ -116,14 +116,14 @@ public class ExportUserConsumeThread implements Runnable{
                 }
                 List<String[]> list = null;
                 //获取待导出的用户列表
-                list = UserExportManager.getInstance().getTask(market);
+                list = UserExportManager.getInstance().getTask(marker);
                 //退出条件:队列为空,生产进程结束
-                if(list.size() == 0 && UserExportManager.getInstance().getProductFinish(market)){
+                if(list.size() == 0 && UserExportManager.getInstance().getProductFinish(marker)){
                     break;
                 }
                 for (int i = 0; i < list.size(); i++) {
                     //停止提前导出线程
-                    if(UserExportManager.getInstance().getSuspendFlag(market)){
+                    if(UserExportManager.getInstance().getSuspendFlag(marker)){
                         quitFlag = true;
                         break;
                     }
@@ -151,7 +151,7 @@ public class ExportUserConsumeThread implements Runnable{
             workbook.write(out);
             logger.info("导出完成");
             //设置消费结束标志
-            UserExportManager.getInstance().setConsumeFinish(market);
+            UserExportManager.getInstance().setConsumeFinish(marker);
             return file;
         }
         catch (Exception e)

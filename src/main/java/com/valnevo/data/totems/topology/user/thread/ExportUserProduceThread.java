@@ -26,14 +26,14 @@ public class ExportUserProduceThread implements Runnable {
     private UserInfoRepository userRepository;
 
     /** 导出唯一标识 */
-    private String market;
+    private String marker;
 
-    public String getMarket() {
-        return market;
+    public String getMarker() {
+        return marker;
     }
 
-    public void setMarket(String market) {
-        this.market = market;
+    public void setMarker(String marker) {
+        this.marker = marker;
     }
 
     /**
@@ -51,12 +51,12 @@ public class ExportUserProduceThread implements Runnable {
                 List<User> userList = userRepository.findUserByLimit(num);
                 logger.info("获取用户数:"+userList.size());
                 // The loop ends on an empty batch, or once productFinish is already set for this
-                // market. A removed or missing model counts as finished.
-                if(userList != null && userList.size() != 0 && !(UserExportManager.getInstance().getProductFinish(market))){
+                // marker. A removed or missing model counts as finished.
+                if(userList != null && userList.size() != 0 && !(UserExportManager.getInstance().getProductFinish(marker))){
                     //将列表User对象转换为string列表
                     List<String[]> list = convertStringArray(userList);
                     //生产put数据
-                    UserExportManager.getInstance().putTask(market,list);
+                    UserExportManager.getInstance().putTask(marker,list);
                     //数据查询偏移
                     num = num + list.size();
                 }else{
@@ -70,7 +70,7 @@ public class ExportUserProduceThread implements Runnable {
             }
         }
         //设置生产结束
-        UserExportManager.getInstance().setProductFinish(market);
+        UserExportManager.getInstance().setProductFinish(marker);
     }
 
     /**

@@ -28,7 +28,7 @@ public class UserExportManager {
     @Autowired
     private ExportUserConsumeThread exportUserConsumeThread;
     /**
-     * This field is overwritten on every init. Per-market models are kept in modelMap.
+     * This field is overwritten on every init. Per-marker models are kept in modelMap.
      */
     private ExportUserWebModel exportUserWebModel;
     private static boolean TimeStatus = false;
@@ -84,15 +84,15 @@ public class UserExportManager {
     }
     /**
      * 获取消息队列大小
-     * @param market
+     * @param marker
      * @return
      */
-    public int getQueueSize(String market){
-        // An unknown market reports size 0.
-        if(!queueMap.containsKey(market)){
+    public int getQueueSize(String marker){
+        // An unknown marker reports size 0.
+        if(!queueMap.containsKey(marker)){
             return 0;
         }else {
-            BlockingQueue<List<String[]>> queue = queueMap.get(market);
+            BlockingQueue<List<String[]>> queue = queueMap.get(marker);
             return queue.size();
         }
     }
@@ -101,9 +101,9 @@ public class UserExportManager {
      * 添加生产者线程
      */
     public void putExportProducetThread(String fileName) {
-        // The same injected producer is reused for every market, so setting market here also
+        // The same injected producer is reused for every marker, so setting marker here also
         // changes it for earlier entries.
-        exportUserProduceThread.setMarket(fileName);
+        exportUserProduceThread.setMarker(fileName);
         productMap.put(fileName, exportUserProduceThread);
     }
 
@@ -121,7 +121,7 @@ public class UserExportManager {
      */
     public void putExportConsumeThread(String fileName) {
         // The same injected consumer is shared in the same way.
-        exportUserConsumeThread.setMarket(fileName);
+        exportUserConsumeThread.setMarker(fileName);
         consumeMap.put(fileName, exportUserConsumeThread);
     }
 
@@ -142,7 +142,7 @@ public class UserExportManager {
         model.setTotal(count);
         this.exportUserWebModel = model;
         // Model and queue are registered before either thread starts, because both threads look
-        // them up by market right away. Without a model, getProductFinish reports true and the
+        // them up by marker right away. Without a model, getProductFinish reports true and the
         // consumer stops on its first empty poll.
         modelMap.put(fileName, model);
         BlockingQueue<List<String[]>> queue = new ArrayBlockingQueue<List<String[]>>(1000);
@@ -158,25 +158,25 @@ public class UserExportManager {
 
     /**
      * 向队列中添加数据,队列已满时抛出异常
-     * @param market
+     * @param marker
      * @param list
     */
-    public void putTask(String market, List<String[]> list) {
-        BlockingQueue<List<String[]>> queue = queueMap.get(market);
-        // add throws IllegalStateException once 1000 batches are waiting. For an unknown market
+    public void putTask(String marker, List<String[]> list) {
+        BlockingQueue<List<String[]>> queue = queueMap.get(marker);
+        // add throws IllegalStateException once 1000 batches are waiting. For an unknown marker
         // the queue is null and the call throws NullPointerException.
         queue.add(list);
     }
 
     /**
      * 消费线程获取数据
-     * @param market
+     * @param marker
      * @return
      */
-    public List<String[]> getTask(String market) {
+    public List<String[]> getTask(String marker) {
         List<String[]> list = new ArrayList<String[]>();
         try {
-            BlockingQueue<List<String[]>> queue = queueMap.get(market);
+            BlockingQueue<List<String[]>> queue = queueMap.get(marker);
             // take runs only when the queue is not empty, so this returns an empty list at once
             // instead of blocking. On interrupt it also returns an empty list.
             if(!queue.isEmpty()){
@@ -192,14 +192,14 @@ public class UserExportManager {
 
     /**
      * 校验当前线程是否可以停止(队列为空并且生产者线程已经结束)
-     * @param market
+     * @param marker
      * @return true : 仍在运行 false: 可以停止
     */
-    public boolean isRun(String market) {
-        BlockingQueue<List<String[]>> queue = queueMap.get(market);
+    public boolean isRun(String marker) {
+        BlockingQueue<List<String[]>> queue = queueMap.get(marker);
         // Returns false only when the producer has finished and the queue is empty. For an unknown
-        // market the queue is null and size() throws.
-        if(getProductFinish(market) && queue.size() == 0) {
+        // marker the queue is null and size() throws.
+        if(getProductFinish(marker) && queue.size() == 0) {
             return false;
         }
         return true;
@@ -207,23 +207,23 @@ public class UserExportManager {
 
     /**
      * 清除任务
-     * @param market
+     * @param marker
     */
-    public void removeTask(String market) {
+    public void removeTask(String marker) {
         // All four entries are removed. A thread still running then sees productFinish as true and
         // suspend as false.
-        productMap.remove(market);
-        consumeMap.remove(market);
-        queueMap.remove(market);
-        modelMap.remove(market);
+        productMap.remove(marker);
+        consumeMap.remove(marker);
+        queueMap.remove(marker);
+        modelMap.remove(marker);
     }
 
     /**
      * 设置生成线程结束
-     * @param market
+     * @param marker
     */
-    public void setProductFinish(String market) {
-        ExportUserWebModel model = modelMap.get(market);
+    public void setProductFinish(String marker) {
+        ExportUserWebModel model = modelMap.get(marker);
         if(model != null){
             model.setProductFinish(true);
         }
@@ -231,10 +231,10 @@ public class UserExportManager {
 
     /**
      * 设置消费线程结束
-     * @param market
+     * @param marker
     */
-    public void setConsumeFinish(String market) {
-        ExportUserWebModel model = modelMap.get(market);
+    public void setConsumeFinish(String marker) {
+        ExportUserWebModel model = modelMap.get(marker);
         if(model != null){
             model.setConsumeFinish(true);
         }
@@ -242,11 +242,11 @@ public class UserExportManager {
 
     /**
      * 获取生成线程是否结束标志
-     * @param market
+     * @param marker
      * @return
     */
-    public boolean getProductFinish(String market) {
-        ExportUserWebModel model = modelMap.get(market);
+    public boolean getProductFinish(String marker) {
+        ExportUserWebModel model = modelMap.get(marker);
         if(model != null){
             return model.isProductFinish();
         }else {
@@ -257,10 +257,10 @@ public class UserExportManager {
 
     /**
      * 设置导出停止标识
-     * @param market
+     * @param marker
     */
-    public void setSuspendFlag(String market) {
-        ExportUserWebModel model = modelMap.get(market);
+    public void setSuspendFlag(String marker) {
+        ExportUserWebModel model = modelMap.get(marker);
         if(model != null){
             model.setSuspend(true);
         }
@@ -270,8 +270,8 @@ public class UserExportManager {
      * 获取导出停止标识
      * @return
     */
-    public boolean getSuspendFlag(String market) {
-        ExportUserWebModel model = modelMap.get(market);
+    public boolean getSuspendFlag(String marker) {
+        ExportUserWebModel model = modelMap.get(marker);
         if(model != null){
             return model.isSuspend();
         }else {
@@ -282,9 +282,9 @@ public class UserExportManager {
     /**
      * 清空队列数据
     */
-    public void clearQueue(String market) {
-        BlockingQueue<List<String[]>> queue = queueMap.get(market);
-        // Queued batches are dropped; an unknown market is ignored.
+    public void clearQueue(String marker) {
+        BlockingQueue<List<String[]>> queue = queueMap.get(marker);
+        // Queued batches are dropped; an unknown marker is ignored.
         if(queue != null){
             queue.clear();
         }

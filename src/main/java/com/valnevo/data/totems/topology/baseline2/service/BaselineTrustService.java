@@ -190,8 +190,7 @@ public class BaselineTrustService {
         for (Children child : children) {
             String nodeType = child.getNodeType();
             if(!"DEVICE".equals(nodeType)){
-                String disPlayName = child.getNodeType();
-                if (!"FOLDER".equals(disPlayName)) {
+                if (!"FOLDER".equals(nodeType)) {
                     boolean in = IpAddress.isIpRangeInRange(ipAddress, child.getDisplayName());
                     // The scan stops at the first child whose range contains the address.
                     if (in){

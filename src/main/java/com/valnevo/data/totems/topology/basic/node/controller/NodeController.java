@@ -1168,7 +1168,7 @@ public class NodeController {
      */
     @PostMapping("/node/sxf/captcha")
     @ResponseBody
-    public ResponseEntity<Result<String>> getCaptureImage(String hostAddress, String webUrl, String credentialUuid,
+    public ResponseEntity<Result<String>> getCaptchaImage(String hostAddress, String webUrl, String credentialUuid,
                                                           String vendorId, String deviceTemplateId, String pluginId, String controllerId,
                                                           String type, String id, String version, String description,
                                                           String deviceName,Boolean includeRouting,String version2,String modelNumber,
@@ -1183,7 +1183,7 @@ public class NodeController {
         if (description == null || description.length()==0) {
             description = deviceName;
         }
-        Result<String> captchaEncode = nodeService.getCaptureImageEncode(hostAddress,webUrl,credentialUuid,vendorId,
+        Result<String> captchaEncode = nodeService.getCaptchaImageEncode(hostAddress,webUrl,credentialUuid,vendorId,
                 deviceTemplateId,pluginId,controllerId,deviceType,id, version,description,deviceName,
                 includeRouting,version2,modelNumber,nodeGroup,type,charset);
         return new ResponseEntity<Result<String>>(captchaEncode, HttpStatus.OK);

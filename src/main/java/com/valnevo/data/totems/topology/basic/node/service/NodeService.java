@@ -1108,7 +1108,7 @@ public class NodeService {
      * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址），返回 Base64 图片；msg 为该图片地址对应的请求 id，
      * 供刷新验证码（getCaptchaImmediate）使用，图片地址按该 id 暂存。
      */
-    public Result<String> getCaptureImageEncode(String hostAddress, String webUrl, String credentialUuid,
+    public Result<String> getCaptchaImageEncode(String hostAddress, String webUrl, String credentialUuid,
                                                 String vendorId, String deviceTemplateId, String pluginId,
                                                 String controllerId, String deviceType, String id, String version,
                                                 String description, String deviceName, Boolean includeRouting,

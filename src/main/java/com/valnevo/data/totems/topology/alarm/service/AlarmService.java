@@ -259,13 +259,13 @@ public class AlarmService {
 		if(null == configs || configs.size() <= 0)
 			throw new AppBusinessException("configs not null");
 		
-		Map<String,String> mainConf = new HashMap<String,String>();
+		Map<String,String> mailConf = new HashMap<String,String>();
 		
 		for(Config config : configs){
 			if(null == config || null == config.getVal() || "".equals(config.getVal()))
 				throw new AppBusinessException("configs not null");
 			
-			mainConf.put(config.getKey().trim(), config.getVal().trim());
+			mailConf.put(config.getKey().trim(), config.getVal().trim());
 		}
 		
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -276,13 +276,13 @@ public class AlarmService {
 		String subject = sysName+"-测试邮件";
 		
 		MailServerConfDTO serverConfDTO = new MailServerConfDTO();
-		serverConfDTO.setPassword(mainConf.get("serverPwd"));
-		serverConfDTO.setPort(Integer.valueOf(mainConf.get("port")));
-		serverConfDTO.setSmtpName(mainConf.get("smtpName"));
-		serverConfDTO.setUserName(mainConf.get("senderEmail"));
+		serverConfDTO.setPassword(mailConf.get("serverPwd"));
+		serverConfDTO.setPort(Integer.valueOf(mailConf.get("port")));
+		serverConfDTO.setSmtpName(mailConf.get("smtpName"));
+		serverConfDTO.setUserName(mailConf.get("senderEmail"));
 
 		// 是否开启SSL加密
-		String ssl = mainConf.get("mailSsl");
+		String ssl = mailConf.get("mailSsl");
 		if(!StringUtils.isEmpty(ssl) && ssl.equals("1")) {
 			serverConfDTO.setMailSsl(true);
 		} else {

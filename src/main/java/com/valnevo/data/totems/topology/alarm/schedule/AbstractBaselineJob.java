@@ -243,16 +243,16 @@ public abstract class AbstractBaselineJob {
 			return;
 		}
 
-		List<Config> mainServConf = configRepository.findByGroup("mailServer");
-		Map<String, String> mainConf = new HashMap<>();
-		for (Config config : mainServConf) {
+		List<Config> mailServConf = configRepository.findByGroup("mailServer");
+		Map<String, String> mailConf = new HashMap<>();
+		for (Config config : mailServConf) {
 			if (null == config || null == config.getVal() || "".equals(config.getVal())) {
 				logger.info("邮件服务器配置为空，不发送告警邮件。");
 				return;
 			}
-			mainConf.put(config.getKey().trim(), config.getVal().trim());
+			mailConf.put(config.getKey().trim(), config.getVal().trim());
 		}
-		if (mainConf.isEmpty()) {
+		if (mailConf.isEmpty()) {
 			return;
 		}
 
@@ -266,21 +266,21 @@ public abstract class AbstractBaselineJob {
 				for (int x = 0; x < mails.size(); x++) {
 					to[x] = mails.get(x);
 				}
-				SPLMailMessage mailMsg = new SPLMailMessage(mainConf.get("senderEmail"), to);
+				SPLMailMessage mailMsg = new SPLMailMessage(mailConf.get("senderEmail"), to);
 				mailMsg.setContent(mailContent);
 				mailMsg.setSubject(systemName + "告警通知");
-				MailServerMessage mailServerMessage = new MailServerMessage(mainConf.get("smtpName"), mainConf.get("senderEmail"), mainConf.get("serverPwd"));
+				MailServerMessage mailServerMessage = new MailServerMessage(mailConf.get("smtpName"), mailConf.get("senderEmail"), mailConf.get("serverPwd"));
 				SPLMailService mail = new SPLMailServiceImpl(mailServerMessage);
 				mail.sendMessage(mailMsg);
 			} else {
 				// 告警业务群发 独自接受者
 				for (int x = 0; x < mails.size(); x++) {
-					SPLMailMessage mailMsg = new SPLMailMessage(mainConf.get("senderEmail"), mails.get(x));
+					SPLMailMessage mailMsg = new SPLMailMessage(mailConf.get("senderEmail"), mails.get(x));
 					mailMsg.setContent(mailContent);
 					mailMsg.setSubject(systemName + "告警通知");
-					MailServerMessage mailServerMessage = new MailServerMessage(mainConf.get("smtpName"), mainConf.get("senderEmail"), mainConf.get("serverPwd"));
-					if (StringUtils.isNotBlank(mainConf.get("port"))) mailServerMessage.setPort(Integer.parseInt(mainConf.get("port")));
-					mailServerMessage.setSsl("1".equals(mainConf.get("mailSsl")));
+					MailServerMessage mailServerMessage = new MailServerMessage(mailConf.get("smtpName"), mailConf.get("senderEmail"), mailConf.get("serverPwd"));
+					if (StringUtils.isNotBlank(mailConf.get("port"))) mailServerMessage.setPort(Integer.parseInt(mailConf.get("port")));
+					mailServerMessage.setSsl("1".equals(mailConf.get("mailSsl")));
 					SPLMailService mail = new SPLMailServiceImpl(mailServerMessage);
 					mail.sendMessage(mailMsg);
 				}
@@ -339,7 +339,7 @@ public abstract class AbstractBaselineJob {
 		}
 		if (isAlarm && sendTAIJIMQ) {
 			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.simpleDateFormat.parse(endTime));
-			MqSend.send(JobCheckUtils.AlarmDetailListTaiJiIterator(alarmDetailList.get(0).getAlarmUuid(), type, time, 1, alarmDetailList).toString());
+			MqSend.send(JobCheckUtils.alarmDetailListTaiJiJson(alarmDetailList.get(0).getAlarmUuid(), type, time, 1, alarmDetailList).toString());
 		}
 	}
 

@@ -51,10 +51,10 @@ public class JobCheckUtils {
      * Status is always 0 and count equals the list size. Entries are numbered from index, and
      * define and reality carry the raw values without translation.
      */
-    public static JSONObject AlarmDetailListTaiJiIterator(String UUID, String type, String time, int index, List<AlarmDetail> alarmDetailList){
+    public static JSONObject alarmDetailListTaiJiJson(String uuid, String type, String time, int index, List<AlarmDetail> alarmDetailList){
         JSONObject result = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        result.put("uuid",UUID);
+        result.put("uuid",uuid);
         result.put("status",0);
         result.put("type",type);
         result.put("time",time);

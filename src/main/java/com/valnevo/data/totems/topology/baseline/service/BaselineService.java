@@ -249,10 +249,10 @@ public class BaselineService {
 	 */
 	public void deleteFolderBaseline(String folderUuid) throws Exception {
 		//删除三表中数据
-		Integer obj1 = baselineFolderRepository.deleteByFolderUuid(folderUuid);
-        Integer obj2 = baselineBusinessRelatedFolderRepository.deleteByFolderUuid(folderUuid);
-        Integer obj3 = alarmDetailRepository.deleteBySrcUuidOrDstUuid(new String[] {folderUuid});
-        logger.debug("delete folder baseline count item : "+obj1+"/"+obj2+"/"+obj3);
+		Integer folderCount = baselineFolderRepository.deleteByFolderUuid(folderUuid);
+        Integer businessFolderCount = baselineBusinessRelatedFolderRepository.deleteByFolderUuid(folderUuid);
+        Integer alarmDetailCount = alarmDetailRepository.deleteBySrcUuidOrDstUuid(new String[] {folderUuid});
+        logger.debug("delete folder baseline count item : "+folderCount+"/"+businessFolderCount+"/"+alarmDetailCount);
 	}
 
 	/**

@@ -863,11 +863,11 @@ public class BackupServiceImpl implements BackupService {
             }
 
             //用时间最新备份记录时间与当前时间做对比，时间间距超过1个小时，则不可还原
-            long t1  = System.currentTimeMillis()/1000;
-            long t2  = (backupRecord.getTime().getTime())/1000;
-            long t3=t1-t2;
+            long nowSeconds  = System.currentTimeMillis()/1000;
+            long backupSeconds  = (backupRecord.getTime().getTime())/1000;
+            long elapsedSeconds=nowSeconds-backupSeconds;
 
-            if(t3 > 3600){
+            if(elapsedSeconds > 3600){
                 jsonObject.put("result","为保证系统安全，使用还原功能时，在还原操作之前的60分钟内，必须保证有一次备份");
                 return returnJSON(status,jsonObject,errcode,errmsg);
             }

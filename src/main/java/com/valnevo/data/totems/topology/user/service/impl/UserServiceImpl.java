@@ -148,10 +148,10 @@ public class UserServiceImpl implements UserService {
     public String editUsrGroup(UserGroup usrGroup) {
         String result = "OK";
         //根据用户组名称校验用户组是否重复
-        UserGroup userGroup1 = userGroupRepository.findByName(usrGroup.getName());
+        UserGroup sameNameGroup = userGroupRepository.findByName(usrGroup.getName());
         // A name match on the same uuid is the group being edited, so keeping its own name is
         // allowed.
-        if (userGroup1 != null && !userGroup1.getUuid().equals(usrGroup.getUuid())) {
+        if (sameNameGroup != null && !sameNameGroup.getUuid().equals(usrGroup.getUuid())) {
             result = "用户组名称重复";
             return result;
         }
@@ -294,8 +294,8 @@ public class UserServiceImpl implements UserService {
     public String editUser(User user) {
         String result = "OK";
         //根据用户名和用户IP校验用户是否重复
-        User user1 = userRepository.findByNameAndIp(user.getName(), user.getIp());
-        if (user1 != null && !user1.getUuid().equals(user.getUuid())) {
+        User sameUser = userRepository.findByNameAndIp(user.getName(), user.getIp());
+        if (sameUser != null && !sameUser.getUuid().equals(user.getUuid())) {
             result = "用户重复（同名称的用户IP也相同）";
             return result;
         }

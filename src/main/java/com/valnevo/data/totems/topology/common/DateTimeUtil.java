@@ -69,8 +69,7 @@ public class DateTimeUtil {
   public static String timeToStrForLong(long time){
     // E appends the weekday name in the default locale.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss E");
-    String ret = sdf.format(new Date(time));
-    return ret;
+    return sdf.format(new Date(time));
   }
   public static String timeToStrForLong(String time){
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss E");
@@ -171,8 +170,7 @@ public class DateTimeUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(dateMillis);
         //一月的第几天
-        Integer day = cal.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return cal.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -183,8 +181,7 @@ public class DateTimeUtil {
     public static String getCurrentDate(String formatStr, long dateTime) {
         SimpleDateFormat   simpleDateFormat=new SimpleDateFormat(formatStr);
         // format(Object) accepts the boxed long as epoch millis.
-        String resultStr = simpleDateFormat.format(dateTime);
-        return resultStr;
+        return simpleDateFormat.format(dateTime);
     }
     public static void main(String[] arg){
         Long currentTime = System.currentTimeMillis();

@@ -24,8 +24,7 @@ public class RestTemplateUtils {
         logger.info("GET: " + URL);
         RestTemplate restTemplate = new RestTemplate();
         ResponseEntity<String> forEntity = restTemplate.getForEntity(URL, String.class);
-        JSONObject myJsonObject = new JSONObject(forEntity.getBody());
-        return myJsonObject;
+        return new JSONObject(forEntity.getBody());
     }
 
     public static JSONObject doPut(String URL, String json) {
@@ -37,8 +36,7 @@ public class RestTemplateUtils {
         HttpEntity<String> entity = new HttpEntity<String>(json, headers);
         ResponseEntity<String> resp = restTemplate.exchange(URL, HttpMethod.PUT, entity, String.class);
         resp.getStatusCode();
-        JSONObject myJsonObject = new JSONObject(resp.getBody());
-        return myJsonObject;
+        return new JSONObject(resp.getBody());
     }
 
     /**
@@ -65,8 +63,7 @@ public class RestTemplateUtils {
 
         ResponseEntity<String> resp = restTemplate.exchange(URL, HttpMethod.POST, entity, String.class);
         resp.getStatusCode();
-        JSONObject myJsonObject = new JSONObject(resp.getBody());
-        return myJsonObject;
+        return new JSONObject(resp.getBody());
     }
 
     public static void main(String[] args) {

@@ -744,8 +744,7 @@ public abstract class AbstractBaselineJob {
 			}
 			filter.setDstPorts(tmp);
 			queryDataParam.setFilter(filter);
-			String writeValueAsString = this.mapper.writeValueAsString(queryDataParam);
-			return writeValueAsString;
+			return this.mapper.writeValueAsString(queryDataParam);
 		}catch (Exception e){
 			logger.error("组装访问业务查询JSON参数异常:" + e.getMessage() + "\nSrc:" + baseline.toString() +"\nDst:" + asset.toString(),e);
 		}
@@ -785,8 +784,7 @@ public abstract class AbstractBaselineJob {
 			}
 			filter.setSrcPorts(tmp);
 			queryDataParam.setFilter(filter);
-			String writeValueAsString = this.mapper.writeValueAsString(queryDataParam);
-			return writeValueAsString;
+			return this.mapper.writeValueAsString(queryDataParam);
 		} catch (Exception e) {
 			logger.error("组装业务访问查询JSON参数异常:" + e.getMessage() + "\nSrc:" + asset.toString() + "\nDst:" + baseline.toString(), e);
 		}

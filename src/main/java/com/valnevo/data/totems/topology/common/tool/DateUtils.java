@@ -105,8 +105,7 @@ public class DateUtils {
         // NumberFormatException. The result uses the JVM default time zone.
         long lt = new Long(s);
         Date date = new Date(lt);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static void main(String[] args) {

@@ -135,8 +135,7 @@ public class BackupController {
 			userName = attributePrincipal.getName();
 		}
 
-		JSONObject result = backupService.databaseBackup(userName, description);
-		return result;
+		return backupService.databaseBackup(userName, description);
 	}
 	
 	//获取磁盘剩余空间
@@ -152,8 +151,7 @@ public class BackupController {
 	@RequestMapping(value = "/dbRestore.action")
 	@ResponseBody
 	public JSONObject dbRestore(@RequestParam String filename, @RequestParam String description) {
-		JSONObject result = backupService.databaseRecover(filename, description);
-		return result;
+		return backupService.databaseRecover(filename, description);
 	}
 
 	//数据库恢复状态重置

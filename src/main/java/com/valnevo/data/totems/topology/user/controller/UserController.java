@@ -293,8 +293,7 @@ public class UserController {
 		// Serialized with fastjson and returned as a string rather than letting Spring convert the
 		// model.
 		Object jsonobject = JSONObject.toJSON(model);
-		String result = jsonobject.toString();
-		return result;
+		return jsonobject.toString();
 	}
 
 	/**

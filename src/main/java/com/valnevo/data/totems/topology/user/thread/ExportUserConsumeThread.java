@@ -70,8 +70,7 @@ public class ExportUserConsumeThread implements Runnable{
             e.printStackTrace();
         }
 
-        File templetfile = new File(templetPath);
-        return templetfile;
+        return new File(templetPath);
     }
 
     /**

@@ -131,8 +131,7 @@ public class ExportUserProduceThread implements Runnable {
         sb.append(usrGroup.getName());
         sb.append(">");
         if("0".equals(usrGroup.getPid())){
-            String str = sb.substring(0, sb.length() - 1);
-            return str;
+            return sb.substring(0, sb.length() - 1);
         }else{
             return recursionMethod(usrGroup.getPid(),sb);
         }

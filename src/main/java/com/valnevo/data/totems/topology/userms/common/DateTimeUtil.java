@@ -59,8 +59,7 @@ public class DateTimeUtil {
      */
     public static String timeToStrForLong(long time){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss E");
-        String ret = sdf.format(new Date(time));
-        return ret;
+        return sdf.format(new Date(time));
     }
 
     /**
@@ -171,8 +170,7 @@ public class DateTimeUtil {
         Calendar cal = Calendar.getInstance(); // 获得一个日历
         cal.setTimeInMillis(dateMillis); // 设置需要计算的时间
         // 指示一个月中的某天。
-        Integer day = cal.get(Calendar.DATE);
-        return day;
+        return cal.get(Calendar.DATE);
     }
 
     /**
@@ -184,8 +182,7 @@ public class DateTimeUtil {
      */
     public static String getCurrentDate(String formatStr, long dateTime) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
-        String resultStr = simpleDateFormat.format(dateTime);
-        return resultStr;
+        return simpleDateFormat.format(dateTime);
     }
 
     public static void main(String[] arg){

@@ -166,8 +166,7 @@ public class UMSUserService {
         if(tmp==null||tmp.getId()==null){
             throw new AppBusinessException("id not exist");
         }
-        int i=userRepository.updateRoleUuid(user.getRoleUuid(), user.getId());
-        return i;
+        return userRepository.updateRoleUuid(user.getRoleUuid(), user.getId());
     }
 
     /**

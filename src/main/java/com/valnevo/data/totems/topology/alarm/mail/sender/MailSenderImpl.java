@@ -173,8 +173,7 @@ public class MailSenderImpl implements MailSender {
         if (serverMessage.isSmtpAuth()) {
             authenticator = new Authenticator() {
                 public PasswordAuthentication getPasswordAuthentication() {
-                    PasswordAuthentication p = new PasswordAuthentication(serverMessage.getUsername(), serverMessage.getPassword());
-                    return p;
+                    return new PasswordAuthentication(serverMessage.getUsername(), serverMessage.getPassword());
                 }
             };
         }

@@ -188,8 +188,7 @@ public class FolderBaselineJob extends AbstractBaselineJob implements Job {
             queryDataParam.setSrcItem(srcItem);
             Item dstItem = new Item("TOPO_FOLDER", baseline.getDstFolderUuid());
             queryDataParam.setDstItem(dstItem);
-            String writeValueAsString = mapper.writeValueAsString(queryDataParam);
-            return writeValueAsString;
+            return mapper.writeValueAsString(queryDataParam);
         } catch (Exception e) {
             logger.error("组装安全域基线查询接口参数异常:" + e.getMessage() + "\n" +baseline.toString(), e);
         }

@@ -119,8 +119,7 @@ public class WhaleSecQueryUtils {
 				if(json.isNull("data")) {
 					return null;
 				}
-				JSONArray jsonArray = json.getJSONArray("data");
-				return jsonArray;
+				return json.getJSONArray("data");
 			} catch (Exception e) {
 				logger.error("parse data for json error: " + e.getMessage(), e);
 			}

@@ -61,8 +61,7 @@ public class AssetController {
     @RequestMapping("/assets/assetsOBJ_queryAllAssets.action")
     @ResponseBody
     public List<Asset> findAll(){
-        List<Asset> assets = assetService.findAll();
-        return assets;
+        return assetService.findAll();
     }
 
     @RequestMapping("/assets/assetsOBJ_addAssets.action")

@@ -292,8 +292,7 @@ public class AssetService {
                 }
             }
         }
-        Asset save = assetRepository.save(asset);
-        return save;
+        return assetRepository.save(asset);
     }
 
     /**

@@ -85,8 +85,7 @@ public class RouteService {
 	 * @return
 	 */
 	public Route findOneRoute(String uuid) {
-		Route route = routeRepository.findByUuid(uuid);
-		return route;
+		return routeRepository.findByUuid(uuid);
 	}
 
 	
@@ -98,8 +97,7 @@ public class RouteService {
 	 * @return
 	 */
 	public List<Route> findRouteByLayerUuid(String layerUuid) {
-		List<Route> routes = routeRepository.findByLayerUuid(layerUuid);
-		return routes;
+		return routeRepository.findByLayerUuid(layerUuid);
 	}
 
 	/**
@@ -132,8 +130,7 @@ public class RouteService {
 		if (tmp != null) {
 			throw new AppBusinessException("路径名称已存在");
 		}
-		Route routeSave = routeRepository.save(route);
-		return routeSave;
+		return routeRepository.save(route);
 	}
 
 	/**

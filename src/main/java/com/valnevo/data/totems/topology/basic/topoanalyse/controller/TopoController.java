@@ -36,8 +36,7 @@ public class TopoController {
      */
     @GetMapping("/get/multipath")
     public Result getSwitchStatus() {
-        Result result = topoService.getSwitchStatus();
-        return result;
+        return topoService.getSwitchStatus();
     }
 
     /**
@@ -47,8 +46,7 @@ public class TopoController {
     public Result onSwitch() {
         // A GET to this path writes the stored setting, so repeating the request leaves the switch
         // on rather than toggling it.
-        Result result = topoService.onSwitch();
-        return result;
+        return topoService.onSwitch();
     }
 
     /**
@@ -56,7 +54,6 @@ public class TopoController {
      */
     @GetMapping("/set/multipath/off")
     public Result offSwitch() {
-        Result result = topoService.offSwitch();
-        return result;
+        return topoService.offSwitch();
     }
 }

@@ -147,8 +147,7 @@ public class UsmRelevanceSetServiceImpl implements UsmRelevanceSetService {
     public PageInfo<UsmRelevanceSetEntity> listAll(RelevanceSearchPageDTO relevanceSearchPageDTO) {
         PageHelper.startPage(relevanceSearchPageDTO.getCurrentPage(), relevanceSearchPageDTO.getPageSize());
         List<UsmRelevanceSetEntity> usmRelevanceSetEntities = usmRelevanceSetMapper.listAll(relevanceSearchPageDTO);
-        PageInfo<UsmRelevanceSetEntity> pageInfo = new PageInfo<>(usmRelevanceSetEntities);
-        return pageInfo;
+        return new PageInfo<>(usmRelevanceSetEntities);
     }
 
 

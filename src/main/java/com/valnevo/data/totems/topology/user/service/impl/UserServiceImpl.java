@@ -209,14 +209,12 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public List<UserGroup> findAllUsrGroups() {
-        List<UserGroup> resultList = userGroupRepository.findAll();
-        return resultList;
+        return userGroupRepository.findAll();
     }
 
     @Override
     public List<User> findAllUsr() {
-        List<User> resultList = userRepository.findAll();
-        return resultList;
+        return userRepository.findAll();
     }
 
     @Override
@@ -507,8 +505,7 @@ public class UserServiceImpl implements UserService {
         // Allows CJK ideographs, the U+FE30 to U+FFA0 forms, ASCII letters and digits, and @ . _ -
         // | ( ). The pattern uses *, so an empty name passes.
         String regEx = "^[\\u4e00-\\u9faf\\uFE30-\\uFFA0a-zA-Z0-9@._\\-\\|\\(\\)]*$";
-        boolean result = Pattern.compile(regEx).matcher(grpName).find();
-        return result;
+        return Pattern.compile(regEx).matcher(grpName).find();
     }
 
     /**
@@ -547,8 +544,7 @@ public class UserServiceImpl implements UserService {
 
     public boolean validatIp(String ip) {
         String regEx = "^\\d{1,3}(\\.\\d{1,3}){3}\\/\\d{1,2}$";
-        boolean result = Pattern.compile(regEx).matcher(ip).find();
-        return result;
+        return Pattern.compile(regEx).matcher(ip).find();
     }
 
     /**

@@ -56,13 +56,11 @@ public class UserMenuService {
     }
 
     public List<UserMenuEntity> findList(UserMenuEntity entity) {
-        List<UserMenuEntity> list= userMenuDao.findList(entity);
-        return list;
+        return userMenuDao.findList(entity);
     }
 
     public List<UserMenuDTO> findListDTO(UserMenuEntity entity) {
-        List<UserMenuDTO> list= userMenuDao.findListDTO(entity);
-        return list;
+        return userMenuDao.findListDTO(entity);
     }
 
     public PageInfo<UserMenuEntity> findList(UserMenuEntity entity,int pageNum, int pageSize) {
@@ -70,8 +68,7 @@ public class UserMenuService {
         // PageInfo then wraps that page with its totals.
         PageHelper.startPage(pageNum,pageSize);
         List<UserMenuEntity> list= userMenuDao.findList(entity);
-        PageInfo<UserMenuEntity> pageInfo = new PageInfo<>(list);
-        return pageInfo;
+        return new PageInfo<>(list);
     }
 
 }

@@ -187,8 +187,7 @@ public class TopoNodeSynManageServiceImpl implements TopoNodeSynManageService {
         }
 
         // Built from the paged list so that the total count from the page query is carried along.
-        PageInfo<TopoNodeSynEntity> pageInfo = new PageInfo<TopoNodeSynEntity>(list);
-        return pageInfo;
+        return new PageInfo<TopoNodeSynEntity>(list);
     }
 
     @Override

@@ -33,22 +33,22 @@ public class BaselineUtils {
         for (int i = 0; i < folderObjs.size(); i++) {
             Children[] childrens = folderObjs.get(i).getChildren();
             if (null != childrens && childrens.length > 0 ) {
-                int flag = 0;
-                int deciveFlg = 0;
+                int subnetCount = 0;
+                int deviceCount = 0;
                 for (Children children : childrens) {
                     if (children.getNodeType().equalsIgnoreCase("SUBNET")) {
-                        flag++;
+                        subnetCount++;
                     }
                     if (children.getNodeType().equalsIgnoreCase("DEVICE")) {
-                        deciveFlg++;
+                        deviceCount++;
                     }
                 }
-                if (flag == 0) { //剔除空文件夹
+                if (subnetCount == 0) { //剔除空文件夹
                     // Removing shifts the next folder into slot i, so i-- makes the loop check
                     // that slot again instead of skipping it.
                     folderObjs.remove(i);
                     i --;
-                } else if (deciveFlg == childrens.length) {
+                } else if (deviceCount == childrens.length) {
                     folderObjs.remove(i);
                     i --;
                 }

@@ -16,7 +16,6 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -71,25 +70,20 @@ public class UserMenuController {
     }
 
     @PostMapping("/delete")
-    public ReturnT<String> delete(@RequestParam String uuid){
-        String userName = currentUserName();
-        if (userName == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+    public ReturnT<String> delete(Authentication authentication, @RequestParam String uuid){
+        if (authentication == null || authentication.getName() == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+        String userName = authentication.getName();
         if (!isOwner(userName, uuid)) return new ReturnT<>(ReturnT.FAIL_CODE,"无权限操作！");
         return userMenuService.delete(uuid);
     }
 
     @PostMapping("/update")
-    public ReturnT<String> update(UserMenuEntity entity){
-        String userName = currentUserName();
-        if (userName == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+    public ReturnT<String> update(Authentication authentication, UserMenuEntity entity){
+        if (authentication == null || authentication.getName() == null) return new ReturnT<>(ReturnT.FAIL_CODE,"获取用户失败！");
+        String userName = authentication.getName();
         if (!isOwner(userName, entity.getUuid())) return new ReturnT<>(ReturnT.FAIL_CODE,"无权限操作！");
         entity.setUmsUserId(userName);
         return userMenuService.update(entity);
-    }
-
-    private String currentUserName() {
-        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        return authentication == null ? null : authentication.getName();
     }
 
     private boolean isOwner(String userName, String uuid) {

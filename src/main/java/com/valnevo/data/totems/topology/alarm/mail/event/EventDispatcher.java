@@ -40,11 +40,7 @@ public class EventDispatcher {
     public static boolean removeEventListener(String type){
         if(type==null)
             return false;
-        Set<EventListener> set = listenerMap.get(type);
-        if(set != null){
-            return listenerMap.remove(type) != null;
-        }
-        return false;
+        return listenerMap.remove(type) != null;
     }
 
     public static  void removeEventListener(EventListener listener){

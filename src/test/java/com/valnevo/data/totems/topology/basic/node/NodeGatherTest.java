@@ -256,13 +256,14 @@ class NodeGatherTest extends TopologyTestBase {
 
     @Test
     void captchaImageIsFetchedAndRefreshedById() throws Exception {
-        JSONObject first = json(post("/node/sxf/captcha").param("hostAddress", NET + "41")
-                .param("webUrl", "http://localhost:" + port + "/topology/whale/folders"));
+        String webUrl = "http://localhost:" + port + "/topology/whale/folders";
+        JSONObject first = json(post("/node/sxf/captcha").param("hostAddress", "localhost").param("webUrl", webUrl));
         assertThat(first.getBooleanValue("result")).isTrue();
         assertThat(first.getString("data")).isNotBlank();
         assertThat(json(post("/node/sxfIm/captcha").param("id", first.getString("msg"))).getString("data")).isEqualTo(first.getString("data"));
         assertThat(json(post("/node/sxfIm/captcha").param("id", "h7-unknown")).getBooleanValue("result")).isFalse();
         assertThat(json(post("/node/sxf/captcha").param("hostAddress", NET + "41")).getBooleanValue("result")).isFalse();
+        assertThat(json(post("/node/sxf/captcha").param("hostAddress", NET + "41").param("webUrl", webUrl)).getString("msg")).isEqualTo("webUrl须指向设备地址");
     }
 
     private JSONObject json(MockHttpServletRequestBuilder request) throws Exception {

@@ -76,6 +76,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * 设备（节点）：手工上传与在线采集的设备、配置与路由表历史、引擎字典、会话监控、配置修订。
@@ -1105,7 +1106,7 @@ public class NodeService {
     /* ========================= 深信服验证码 ========================= */
 
     /**
-     * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址），返回 Base64 图片；msg 为该图片地址对应的请求 id，
+     * 取设备 Web 登录页的验证码图片（webUrl 为验证码图片地址，须在设备 hostAddress 上），返回 Base64 图片；msg 为该图片地址对应的请求 id，
      * 供刷新验证码（getCaptchaImmediate）使用，图片地址按该 id 暂存。
      */
     public Result<String> getCaptchaImageEncode(String hostAddress, String webUrl, String credentialUuid,
@@ -1116,6 +1117,9 @@ public class NodeService {
                                                 String charset) {
         if (StringUtils.isBlank(webUrl)) {
             return new Result<>(false, "webUrl不能为空");
+        }
+        if (!StringUtils.equalsIgnoreCase(hostAddress, UriComponentsBuilder.fromUriString(webUrl).build().getHost())) {
+            return new Result<>(false, "webUrl须指向设备地址");
         }
         String requestId = UUID.nameUUIDFromBytes(webUrl.getBytes(StandardCharsets.UTF_8)).toString();
         captchaRequests.put(requestId, webUrl);

@@ -1,6 +1,7 @@
 package com.valnevo.data.totems.topology.basic.node;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -242,6 +243,11 @@ class NodeGatherTest extends TopologyTestBase {
             String batch = "{\"updateCycleDTOS\":[{\"id\":\"" + weekly + "\",\"branchLevel\":\"%s\"}]}";
             assertThat(json(post("/cycle/batch-cycle-update").contentType(MediaType.APPLICATION_JSON)
                     .content(String.format(batch, "0001"))).getIntValue("code")).isZero();
+            assertThat(jdbc.queryForObject("select branch_level from topo_node_frequency where id=?", String.class, weekly)).isEqualTo("0001");
+            jdbc.update("insert ignore into ums_user (id, name, enabled, branch_level, type) values ('h7-org2', 'h7-org2', '1', '0002', '1')");
+            String taken = mvc.perform(post("/cycle/batch-cycle-update").contentType(MediaType.APPLICATION_JSON)
+                    .content(String.format(batch, "0002")).with(user("h7-org2"))).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+            assertThat(JSON.parseObject(taken).getIntValue("code")).isEqualTo(-1);
             assertThat(jdbc.queryForObject("select branch_level from topo_node_frequency where id=?", String.class, weekly)).isEqualTo("0001");
             assertThat(json(post("/cycle/batch-cycle-update").contentType(MediaType.APPLICATION_JSON)
                     .content(String.format(batch, "99"))).getIntValue("code")).isEqualTo(-1);

@@ -98,7 +98,7 @@ public class CycleService {
     }
 
     /**
-     * 批量修改周期所属机构；目标机构须在当前用户机构之下。
+     * 批量修改周期所属机构；周期原机构与目标机构都须在当前用户机构之下。
      */
     public void batchModify(List<UpdateCycleDTO> updateCycleDTOS, Authentication authentication) throws IllegalAccessException {
         if (updateCycleDTOS == null || updateCycleDTOS.isEmpty()) {
@@ -109,6 +109,10 @@ public class CycleService {
         for (UpdateCycleDTO dto : updateCycleDTOS) {
             if (dto.getBranchLevel() == null || !dto.getBranchLevel().startsWith(userBranch)) {
                 throw new IllegalAccessException("无权限将采集周期分配到机构" + dto.getBranchLevel());
+            }
+            Cycle cycle = cycleDAO.getCycleById(dto.getId());
+            if (cycle == null || cycle.getBranchLevel() == null || !cycle.getBranchLevel().startsWith(userBranch)) {
+                throw new IllegalAccessException("无权限修改采集周期" + dto.getId());
             }
         }
         cycleDAO.modifyBatchBranch(updateCycleDTOS);

@@ -2,11 +2,15 @@ package com.valnevo.data.totems.topology.userms.log.server;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Collections;
 
 import javax.annotation.PreDestroy;
 
+import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.security.AuthenticationUser;
+import org.apache.activemq.security.SimpleAuthenticationPlugin;
 import org.apache.activemq.store.kahadb.KahaDBStore;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Value;
@@ -18,6 +22,8 @@ public class ActiveMQServer {
     private static Logger logger = Logger.getLogger(ActiveMQServer.class);
     private static String SERVER_ROOT_BASEDIR;
     private static BrokerService broker;
+    private static String BROKER_USER;
+    private static String BROKER_PASSWORD;
 
     public static String getServerRootBasedir() {
         return SERVER_ROOT_BASEDIR;
@@ -26,6 +32,16 @@ public class ActiveMQServer {
     @Value("${server.root.basedir}")
     public void setServerRootBasedir(String serverRootBasedir) {
         ActiveMQServer.SERVER_ROOT_BASEDIR = serverRootBasedir;
+    }
+
+    @Value("${spring.activemq.user}")
+    public void setBrokerUser(String brokerUser) {
+        ActiveMQServer.BROKER_USER = brokerUser;
+    }
+
+    @Value("${spring.activemq.password}")
+    public void setBrokerPassword(String brokerPassword) {
+        ActiveMQServer.BROKER_PASSWORD = brokerPassword;
     }
 
     /**
@@ -51,6 +67,9 @@ public class ActiveMQServer {
             connector.setUri(new URI("tcp://0.0.0.0:61616"));
 
             broker.addConnector(connector);
+            // 连接须以 spring.activemq.user/password 认证
+            broker.setPlugins(new BrokerPlugin[] {new SimpleAuthenticationPlugin(
+                    Collections.singletonList(new AuthenticationUser(BROKER_USER, BROKER_PASSWORD, "users")))});
             broker.setUseJmx(false);
             broker.setPersistent(true);
 

@@ -1,6 +1,7 @@
 package com.valnevo.data.totems.topology.userms.log.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.hamcrest.Matchers.contains;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -14,13 +15,21 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.Connection;
+import javax.jms.JMSSecurityException;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valnevo.data.totems.topology.TopologyTestBase;
 
 class LogControllerTest extends TopologyTestBase {
+
+    @Value("${spring.activemq.broker-url}")
+    private String brokerUrl;
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
@@ -81,5 +90,12 @@ class LogControllerTest extends TopologyTestBase {
                 .andExpect(jsonPath("$.result[*].id", contains("1", "2", "3", "4")));
         mvc.perform(get("/ums/querySystemLogModule.action").with(superadmin()))
                 .andExpect(jsonPath("$.result[*].text", contains("启动", "停止")));
+    }
+
+    @Test
+    void theLogBrokerRefusesAConnectionWithoutTheConfiguredUser() throws Exception {
+        try (Connection anonymous = new ActiveMQConnectionFactory(brokerUrl).createConnection()) {
+            assertThatThrownBy(anonymous::start).isInstanceOf(JMSSecurityException.class);
+        }
     }
 }

@@ -22,6 +22,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
@@ -39,6 +40,9 @@ public class UMSUserService {
     private BranchService branchService;
     @Autowired
     private PwdStrategyRepository pwdStrategyRepository;
+    /** 重置后的默认密码 */
+    @Value("${ums.default-password}")
+    private String defaultPassword;
 
     private static final String CHECK="CHECK";
 
@@ -180,7 +184,7 @@ public class UMSUserService {
         if(pwd==null||pwd.getId()==null){
             throw new AppBusinessException("id not exist");
         }
-        pwd.setPassword("admin@2017");
+        pwd.setPassword(defaultPassword);
         pwdRepository.save(pwd);
         return;
     }

@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.valnevo.data.totems.core.exception.AppBusinessException;
 import com.valnevo.data.totems.topology.TopologyTestBase;
+import com.valnevo.data.totems.topology.userms.service.UMSUserService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -19,9 +20,14 @@ import java.util.UUID;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class UMSUserControllerTest extends TopologyTestBase {
+
+    @Autowired
+    UMSUserService umsUserService;
 
     static final String DEFAULT_HASH = "4aeb18e1374961f0c71b29f8f31f916939b5193d58d885f0dd6ea728ca532a59";
 
@@ -168,6 +174,14 @@ class UMSUserControllerTest extends TopologyTestBase {
         mvc.perform(post("/ums/passwordReset.action").param("id", id).with(superadmin())).andExpect(jsonPath("$.success").value(true));
         assertThat(row(id)).containsEntry("password", DEFAULT_HASH);
         refused(post("/ums/passwordReset.action").param("id", uid()).with(superadmin()), "id not exist");
+        Object configured = ReflectionTestUtils.getField(umsUserService, "defaultPassword");
+        try {
+            ReflectionTestUtils.setField(umsUserService, "defaultPassword", "Site#reset9");
+            mvc.perform(post("/ums/passwordReset.action").param("id", id).with(superadmin())).andExpect(jsonPath("$.success").value(true));
+            assertThat(row(id)).containsEntry("password", DigestUtils.sha256Hex("Site#reset9"));
+        } finally {
+            ReflectionTestUtils.setField(umsUserService, "defaultPassword", configured);
+        }
     }
 
     @Test

@@ -63,10 +63,18 @@ public class ExportUserProduceThread implements Runnable {
                     //为空跳出循环
                     break;
                 }
-            }catch(Exception e){
-                // On an exception num is unchanged, so the same offset is fetched again. This
-                // includes putTask failing because the queue already holds 1000 batches.
+            }catch(IllegalStateException e){
+                // putTask fails while the queue already holds 1000 batches: num is unchanged, so
+                // the same offset is fetched again once the consumer has taken some.
                 logger.error("导出过程出现异常", e);
+            }catch(Exception e){
+                // Any other failure (a missing group, a failed query) ends the export as failed.
+                logger.error("导出过程出现异常", e);
+                ExportUserWebModel model = UserExportManager.getModelMap().get(marker);
+                if(model != null){
+                    model.setSuccessFlag(false);
+                }
+                break;
             }
         }
         //设置生产结束

@@ -250,4 +250,13 @@ class UserControllerTest extends TopologyTestBase {
         assertThat(rows).hasSize(jdbc.queryForObject("select count(*) from topo_user", Integer.class));
         assertThat(call("/user/cancelExportUserExecte.action", "marker", marker).getJSONObject("result").getBooleanValue("suspend")).isTrue();
     }
+
+    @Test
+    void anExportWithAUserWhoseGroupIsGoneEndsAsFailed() throws Exception {
+        jdbc.update("insert into topo_user (uuid, name, usergroupid) values (?, ?, 'h3-gone')", p + "o", p + "orphan");
+        String marker = call("/user/userListDownload.action").getJSONObject("result").getString("marker");
+        JSONObject progress = poll("/user/updateExportProgress.action", marker, "consumeFinish");
+        assertThat(progress.getBooleanValue("consumeFinish")).isTrue();
+        assertThat(progress.getBooleanValue("successFlag")).isFalse();
+    }
 }

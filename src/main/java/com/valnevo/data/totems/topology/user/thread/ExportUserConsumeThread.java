@@ -18,12 +18,14 @@ import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * @Description  导出消费线程
  */
 @Component("exportUserConsumeThread")
+@Scope("prototype")
 public class ExportUserConsumeThread implements Runnable{
 	private final static Logger logger = Logger.getLogger(ExportUserConsumeThread.class);
 

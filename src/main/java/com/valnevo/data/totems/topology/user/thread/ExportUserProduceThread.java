@@ -10,12 +10,14 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * @Description  导出生产者线程
  */
 @Component("exportUserProduceThread")
+@Scope("prototype")
 public class ExportUserProduceThread implements Runnable {
     private final static Logger logger = Logger.getLogger(ExportUserProduceThread.class);
 

@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -18,7 +19,7 @@ public class ImportThreadManager {
     private static Logger logger = Logger.getLogger(ImportThreadManager.class);
 
     @Autowired
-    private ImportUserThread importUserThread;
+    private ObjectProvider<ImportUserThread> importUserThreads;
 
     /**
      * The map is static, so it is shared by the Spring bean and by any instance that getInstance
@@ -27,7 +28,7 @@ public class ImportThreadManager {
     private static Map<String, ImportUserThread> importMap = new ConcurrentHashMap<String, ImportUserThread>();
 
     /**
-     * An instance built here with new has no injected importUserThread. putImportThread works only
+     * An instance built here with new has no injected importUserThreads. putImportThread works only
      * on the Spring-managed bean.
      */
     public static ImportThreadManager getInstance() {
@@ -42,8 +43,8 @@ public class ImportThreadManager {
      * 添加导入线程
      */
     public void putImportThread(String fileName,ImportUserWebModel importUserWebModel) {
-        // Every file name maps to the same injected ImportUserThread. A new put resets stop and
-        // replaces the model for all entries.
+        // Every file name gets its own ImportUserThread, with its own stop flag and model.
+        ImportUserThread importUserThread = importUserThreads.getObject();
         importUserThread.setStop(false);
         importUserThread.setImportUserWebModel(importUserWebModel);
         importMap.put(fileName, importUserThread);

@@ -14,12 +14,14 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * @Description  导入数据线程
  */
 @Component("importUserThread")
+@Scope("prototype")
 public class ImportUserThread implements Runnable{
 
     private volatile boolean stop = false;

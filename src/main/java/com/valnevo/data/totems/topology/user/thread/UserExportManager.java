@@ -8,6 +8,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -18,15 +19,15 @@ import org.springframework.stereotype.Component;
 public class UserExportManager {
     /**
      * All task state lives in static maps, so the instance from getInstance and the Spring bean
-     * share queues and models. Only the Spring bean has the autowired threads that init and the
+     * share queues and models. Only the Spring bean has the autowired thread providers that init and the
      * put methods need.
      */
     private static UserExportManager instance = null;
 
     @Autowired
-    private ExportUserProduceThread exportUserProduceThread;
+    private ObjectProvider<ExportUserProduceThread> exportUserProduceThreads;
     @Autowired
-    private ExportUserConsumeThread exportUserConsumeThread;
+    private ObjectProvider<ExportUserConsumeThread> exportUserConsumeThreads;
     /**
      * This field is overwritten on every init. Per-marker models are kept in modelMap.
      */
@@ -101,8 +102,8 @@ public class UserExportManager {
      * 添加生产者线程
      */
     public void putExportProducetThread(String fileName) {
-        // The same injected producer is reused for every marker, so setting marker here also
-        // changes it for earlier entries.
+        // Every marker gets its own producer.
+        ExportUserProduceThread exportUserProduceThread = exportUserProduceThreads.getObject();
         exportUserProduceThread.setMarker(fileName);
         productMap.put(fileName, exportUserProduceThread);
     }
@@ -120,7 +121,8 @@ public class UserExportManager {
      * 添加消费者线程
      */
     public void putExportConsumeThread(String fileName) {
-        // The same injected consumer is shared in the same way.
+        // And its own consumer.
+        ExportUserConsumeThread exportUserConsumeThread = exportUserConsumeThreads.getObject();
         exportUserConsumeThread.setMarker(fileName);
         consumeMap.put(fileName, exportUserConsumeThread);
     }

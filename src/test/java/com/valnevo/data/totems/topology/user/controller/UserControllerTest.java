@@ -202,6 +202,16 @@ class UserControllerTest extends TopologyTestBase {
     }
 
     @Test
+    void twoValidatedFilesAreEachImportedOnTheirOwn() throws Exception {
+        String first = validate(xlsx(new String[] {p + "g", p + "first"})).getString("marker");
+        String second = validate(xlsx(new String[] {p + "g", p + "second"})).getString("marker");
+        call("/user/importUserExecte.action", "marker", first);
+        assertThat(poll("/user/updateProgress.action", first, "finish").getIntValue("importSuccessNum")).isEqualTo(1);
+        assertThat(jdbc.queryForList("select name from topo_user where name like ?", String.class, p + "%")).containsExactly(p + "first");
+        call("/user/cancelImportUserExecte.action", "marker", second);
+    }
+
+    @Test
     void namesAndIpsThatJoinToTheSameTextAreNoRepeat() throws Exception {
         JSONObject check = validate(xlsx(new String[] {p + "g", p + "u5", "10.4.0.15/32"}, new String[] {p + "g", p + "u51", "0.4.0.15/32"}));
         assertThat(check.getIntValue("repeat")).isZero();

@@ -1,6 +1,7 @@
 package com.valnevo.data.totems.topology.alarm;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.everyItem;
 import static org.hamcrest.Matchers.hasItem;
@@ -15,11 +16,22 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.valnevo.data.totems.topology.TopologyTestBase;
+import com.valnevo.data.totems.topology.alarm.mail.SPLMailServiceImpl;
+import com.valnevo.data.totems.topology.alarm.mail.exception.MailException;
+import com.valnevo.data.totems.topology.alarm.mail.message.MailServerMessage;
+import com.valnevo.data.totems.topology.alarm.mail.message.SPLMailMessage;
 import com.valnevo.data.totems.topology.alarm.schedule.job.BusinessBaselineJob;
 import com.valnevo.data.totems.topology.alarm.schedule.job.BusinessFolderBaselineJob;
 import com.valnevo.data.totems.topology.alarm.schedule.job.FolderBaselineJob;
 import com.valnevo.data.totems.topology.alarm.schedule.job.FolderBusinessBaselineJob;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
@@ -191,6 +203,29 @@ class AlarmBaselineTest extends TopologyTestBase {
     private void saveMailServer(int port) throws Exception {
         mvc.perform(post("/saveMailServer.action").param("configsStr", mailServer(port)).with(superadmin()))
                 .andExpect(jsonPath("$.result").value("ok"));
+    }
+
+    @Test
+    void aMessageTheServerRefusesIsReportedToTheSender() throws Exception {
+        try (ServerSocket refusing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = refusing.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+                    out.print("220 h5\r\n");
+                    out.flush();
+                    for (String line; (line = in.readLine()) != null; out.flush()) {
+                        out.print(line.startsWith("MAIL") ? "554 5.7.1 refused\r\n" : "250 h5\r\n");
+                    }
+                } catch (IOException ignored) {
+                }
+            }).start();
+            MailServerMessage server = new MailServerMessage("127.0.0.1", "h5-sender@localhost", "h5-pw");
+            server.setPort(refusing.getLocalPort());
+            SPLMailMessage message = new SPLMailMessage("h5-sender@localhost", "h5-alarm@localhost");
+            message.setSubject("h5");
+            message.setContent("h5");
+            assertThatThrownBy(() -> new SPLMailServiceImpl(server).sendMessage(message)).isInstanceOf(MailException.class);
+        }
     }
 
     private static String mailServer(int port) {

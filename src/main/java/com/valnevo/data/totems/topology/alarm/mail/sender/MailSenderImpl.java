@@ -120,8 +120,8 @@ public class MailSenderImpl implements MailSender {
                         Exception exception = ex;
 
                         // SMTPSendFailedException extends SendFailedException, so it must be
-                        // tested first. Reply codes other than 553 only print the trace, and the
-                        // loop moves on.
+                        // tested first. Any other reply code, like any other messaging error,
+                        // stops the batch with code 2.
                         if ((exception instanceof SMTPSendFailedException)) {
                             SMTPSendFailedException smtpSendFailedException = (SMTPSendFailedException) exception;
                             int returnCode = smtpSendFailedException.getReturnCode();
@@ -129,6 +129,7 @@ public class MailSenderImpl implements MailSender {
                                 // Reply 553 stops the whole batch; later messages are not sent.
                                 throw new MailException(553, "from address and authentication account must be the same mailbox", ex);
                             }
+                            throw new MailException(2, ex.getMessage(), ex);
                         } else if ((exception instanceof SendFailedException)) {
                             SendFailedException sendFailedException = (SendFailedException) exception;
                             // retry the recipients that were valid but not reached
@@ -142,6 +143,8 @@ public class MailSenderImpl implements MailSender {
                                     e.printStackTrace();
                                     throw new MailException(2, ex.getMessage(), ex);
                                 }
+                        } else {
+                            throw new MailException(2, ex.getMessage(), ex);
                         }
                     }
                 }

@@ -6,19 +6,29 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.valnevo.data.totems.topology.TopologyTestBase;
+import com.valnevo.data.totems.topology.basic.business.domain.Business;
+import com.valnevo.data.totems.topology.basic.business.service.BusinessFileImportService;
+import com.valnevo.data.totems.topology.basic.business.service.BusinessFileImportThread;
 
 class BusinessGroupControllerTest extends TopologyTestBase {
 
     private final String tag = "h8t-" + UUID.randomUUID().toString().substring(0, 8);
 
+    @Autowired
+    BusinessFileImportThread businessFileImportThread;
+
     @AfterEach
     void cleanUp() {
+        jdbc.update("delete from topo_business_related_asset where business_uuid like ?", tag + "%");
+        jdbc.update("delete from topo_asset where uuid like ?", tag + "%");
         jdbc.update("delete from topo_business_related_group where business_uuid like ?", tag + "%");
         jdbc.update("delete from topo_business where uuid like ?", tag + "%");
         jdbc.update("delete from topo_business_group where name like ?", tag + "%");
@@ -57,5 +67,24 @@ class BusinessGroupControllerTest extends TopologyTestBase {
         assertThat(jdbc.queryForObject("select count(*) from topo_business_related_group where group_id = ?", Integer.class, id)).isZero();
         mvc.perform(post("/business/group/delGroups.action").with(superadmin()).param("ids", id.toString()))
                 .andExpect(jsonPath("$.success").value(false));
+    }
+
+    @Test
+    void aBusinessImportedTwiceKeepsOneLinkToItsGroup() {
+        jdbc.update("insert into topo_asset(uuid, name) values (?, ?)", tag + "a", tag + "asset");
+        jdbc.update("insert into topo_business_group(name) values (?)", tag + "g");
+        jdbc.update("insert into topo_business(uuid, name, created_time) values (?,?,now())", tag + "b", tag + "biz");
+        Business row = new Business();
+        row.setName(tag + "biz");
+        row.setAssetName(tag + "asset");
+        row.setBusinessGroupName(tag + "g");
+        BusinessFileImportService.setPreImportList(List.of(row));
+        try {
+            businessFileImportThread.run();
+            businessFileImportThread.run();
+        } finally {
+            BusinessFileImportService.setPreImportList(null);
+        }
+        assertThat(jdbc.queryForObject("select count(*) from topo_business_related_group where business_uuid = ?", Integer.class, tag + "b")).isEqualTo(1);
     }
 }

@@ -93,8 +93,9 @@ public class BusinessFileImportThread implements Runnable {
 					if (b.getBusinessGroupName() != null) {
 						//查询数据库中是否有此分组名
 						List<BusinessGroup> groupsByName = businessGroupRepository.getGroupsByName(b.getBusinessGroupName());
-						// An unknown group name is skipped without failing the row.
-						if (groupsByName != null && groupsByName.size() > 0) {
+						// An unknown group name is skipped without failing the row, and an existing link is kept.
+						if (groupsByName != null && groupsByName.size() > 0
+								&& businessRelatedGroupRepository.findFirstOneByBusinessUuidAndGroupId(tmpBusiness.getUuid(), groupsByName.get(0).getId()) == null) {
 							//如果有此分组名就建立业务与分组之间的关系
 							BusinessRelatedGroup businessRelatedGroup = new BusinessRelatedGroup();
 							businessRelatedGroup.setGroupId(groupsByName.get(0).getId());

@@ -305,6 +305,22 @@ public interface NodeDAO {
     List<Node> getListNodeByNodeGroup(@Param("id") String nodeGroup, @Param("type") Integer type, @Param("vendor") String vendor, @Param("filter") String filter, @Param("display") Integer display, @Param("origin") Integer origin, @Param("start") Integer start, @Param("size") Integer size);
 
     /**
+     * Counts the nodes that getListNodeByNodeGroup pages through, with the same conditions.
+     */
+    @Select("<script> select count(1) from topo_node " +
+            "<where> " +
+            " <if test=\"id != null\">node_group=#{id}</if> " +
+            " <if test=\"type != null\">and type=#{type}</if> " +
+            " <if test=\"vendor != null and vendor!='' and vendor!='-1'.toString()\">and vendor_name=#{vendor}</if> " +
+            " <if test=\"filter != null and filter!=''\">and (device_name LIKE #{filter} OR ip LIKE #{filter})</if> " +
+            " <if test=\"display == 1\">and uuid is null</if> " +
+            " <if test=\"display == 2\">and uuid is not null</if> " +
+            " <if test=\"origin != null and origin!=0\">and origin=#{origin}</if> " +
+            " </where> " +
+            "</script> ")
+    Integer getTotalNumByNodeGroup(@Param("id") String nodeGroup, @Param("type") Integer type, @Param("vendor") String vendor, @Param("filter") String filter, @Param("display") Integer display, @Param("origin") Integer origin);
+
+    /**
      * The list contains a null entry if any node has no node_group.
      */
     @Select("select DISTINCT(node_group) from topo_node")

@@ -328,9 +328,8 @@ public class NodeGroupService {
                 }
             }
             resultObject.put("result", true);
-            // This total counts only the returned page. getPageNodeGroup instead reports the count
-            // of all groups.
-            resultObject.put("total", nodes.size());
+            // The total counts every matching node of the group, not only the returned page.
+            resultObject.put("total", nodeDAO.getTotalNumByNodeGroup(id + "", type, vendor, filter, display, origin));
             resultObject.put("data", nodes);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);

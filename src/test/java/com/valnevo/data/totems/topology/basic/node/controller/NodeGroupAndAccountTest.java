@@ -31,6 +31,8 @@ class NodeGroupAndAccountTest extends NodeTestSupport {
                     .andExpect(jsonPath("$.data.name").value(name));
             mvc.perform(get("/node/getNodeByGroup.action").param("id", group.toString()).with(superadmin()))
                     .andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.data[0].nodeGroupName").value(name));
+            mvc.perform(get("/node/getNodeByGroup.action").param("id", group.toString()).param("limit", "1").with(superadmin()))
+                    .andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.data.length()").value(1));
             mvc.perform(post("/node/deleteNodeGroup.action").param("ids", group.toString()).with(superadmin()))
                     .andExpect(jsonPath("$.msg").value("分组[" + name + "]关联了设备,不允许删除"));
             mvc.perform(post("/node/updateNodeGroup.action").param("id", group.toString()).param("name", name)
